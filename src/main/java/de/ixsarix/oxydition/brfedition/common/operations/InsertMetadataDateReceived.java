@@ -1,0 +1,21 @@
+package de.ixsarix.oxydition.brfedition.common.operations;
+
+/**
+ * Open dialog to enter the metadata for the date the letter was received.
+ * 
+ *
+ */
+public class InsertMetadataDateReceived extends InsertMetadataDate {
+
+	
+	/**
+	 * @see de.ixsarix.oxydition.brfedition.common.operations.InsertMetadataDate#setInsertLocation()
+	 */
+	@Override
+	protected void setInsertLocation() {
+		// The date goes into //correspAction[@type='received'].
+		this.insertLocation = "received";
+	}
+
+
+}

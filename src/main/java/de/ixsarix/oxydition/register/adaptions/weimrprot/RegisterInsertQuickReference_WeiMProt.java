@@ -1,0 +1,46 @@
+package de.ixsarix.oxydition.register.adaptions.weimrprot;
+
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
+import de.ixsarix.oxydition.register.operations.RegisterInsertPersonQuickReference;
+
+import javax.swing.text.BadLocationException;
+
+import ro.sync.ecss.extensions.api.node.AuthorElement;
+
+public class RegisterInsertQuickReference_WeiMProt extends RegisterInsertPersonQuickReference {
+    
+    @Override
+    public String getDescription(){
+        return "Liest den Inhalt der Datenfelder \"Lesename\", \"Qualifikator\", \"Geburtsdatum\" und \"Konfession\" und \"ParteizugehÃ¶rigkeit\"  aus und fÃ¼gt sie in das Feld \"Kurzreferenz\" bzw. \"Biogramm\" ein (der bisherige Inhalt des Feldes wird dabei gelÃ¶scht) ";
+    }
+    
+    /**
+     * The output order is name, floruit, birth place, faith, affiliation, occupation. Each
+     * optional part brings its own trailing ", ", so empty fields add nothing.
+     */
+    @Override
+    protected String constructQuickReferenceFragment(AuthorElement personNode) throws BadLocationException {
+        String nameText = XMLUtility.getChildText(personNode, "persName", "Lesename");
+        String floruittext = XMLUtility.getChildText(personNode, "floruit");
+        // The birth place sits inside birth, matching the <birth><placeName/></birth> skeleton
+        // that RegisterNewPerson_WeiMProt creates.
+        AuthorElement birthNode = XMLUtility.getFirstChildByLocalName(personNode, "birth");
+        String birthPlaceText = XMLUtility.getChildText(birthNode, "placeName");
+        String faithText = XMLUtility.getChildText(personNode, "faith");
+        String affiliationText = XMLUtility.getChildText(personNode, "affiliation");
+        String occupationText = XMLUtility.getChildText(personNode, "occupation");
+        
+        StringBuilder fragmentBuilder = new StringBuilder();
+        fragmentBuilder.append(nameText);
+        if(floruittext.length()>0) fragmentBuilder.append(new StringBuilder(" (").append(floruittext).append(")").toString());
+        // This comma is always added, even when no later field is filled. For example, name "Name"
+        // with floruit "1919-1933" gives "Name (1919-1933), ".
+        fragmentBuilder.append(", ");
+        if(birthPlaceText.length()>0) fragmentBuilder.append(new StringBuilder("geb. in ").append(birthPlaceText).append(", ").toString());
+        if(faithText.length()>0) fragmentBuilder.append(new StringBuilder(faithText).append(", ").toString());
+        if(affiliationText.length()>0) fragmentBuilder.append(new StringBuilder(affiliationText).append(", ").toString());
+        if(occupationText.length()>0) fragmentBuilder.append(new StringBuilder(occupationText).append(", ").toString());
+        return fragmentBuilder.toString();
+    }
+
+}
