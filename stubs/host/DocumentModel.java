@@ -2,7 +2,9 @@
 package host;
 
 import java.io.StringReader;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -12,13 +14,13 @@ import java.util.Map;
 
 import javax.swing.text.BadLocationException;
 import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
-import org.w3c.dom.Attr;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 import net.sf.saxon.s9api.Processor;
 import net.sf.saxon.s9api.XPathCompiler;
@@ -272,59 +274,68 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 	 */
 	public DocumentModel(String xml, String systemID) throws Exception {
 		document.systemID = systemID;
-		org.w3c.dom.Document dom = parse(xml);
-		for (Node child = dom.getFirstChild(); child != null; child = child.getNextSibling()) {
-			convert(child, document, new HashMap<>());
-		}
+		parse(xml, document, new HashMap<>());
 		layout();
 	}
 
-	private static org.w3c.dom.Document parse(String xml) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		DocumentBuilder builder = factory.newDocumentBuilder();
-		builder.setErrorHandler(null);
-		return builder.parse(new InputSource(new StringReader(xml)));
-	}
-
-	/** Appends the model of a DOM node to the container; drops declarations already in scope. */
-	private static void convert(Node node, Container into, Map<String, String> scope) {
-		switch (node.getNodeType()) {
-		case Node.ELEMENT_NODE:
-			Element element = new Element(node.getNodeName(), node.getLocalName(), node.getNamespaceURI());
-			Map<String, String> inner = new HashMap<>(scope);
-			NamedNodeMap attributes = node.getAttributes();
-			for (int i = 0; i < attributes.getLength(); i++) {
-				Attr attribute = (Attr) attributes.item(i);
-				String name = attribute.getName();
-				if (name.equals("xmlns") || name.startsWith("xmlns:")) {
-					String prefix = name.equals("xmlns") ? "" : name.substring(6);
-					if (attribute.getValue().equals(inner.get(prefix))) {
-						continue;
+	/**
+	 * Appends the nodes of the XML text to the container, attributes in their written order;
+	 * namespace declarations already in scope are dropped.
+	 */
+	private static void parse(String xml, Container into, Map<String, String> scope) throws XMLStreamException {
+		XMLInputFactory factory = XMLInputFactory.newInstance();
+		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+		factory.setProperty(XMLInputFactory.IS_COALESCING, true);
+		XMLStreamReader reader = factory.createXMLStreamReader(new StringReader(xml));
+		Deque<Map<String, String>> scopes = new ArrayDeque<>();
+		scopes.push(scope);
+		Container current = into;
+		while (reader.hasNext()) {
+			switch (reader.next()) {
+			case XMLStreamConstants.START_ELEMENT:
+				String prefix = reader.getPrefix() == null ? "" : reader.getPrefix();
+				Element element = new Element(prefix.isEmpty() ? reader.getLocalName() : prefix + ":" + reader.getLocalName(),
+						reader.getLocalName(), reader.getNamespaceURI());
+				Map<String, String> inner = new HashMap<>(scopes.peek());
+				for (int i = 0; i < reader.getNamespaceCount(); i++) {
+					String declared = reader.getNamespacePrefix(i) == null ? "" : reader.getNamespacePrefix(i);
+					if (!reader.getNamespaceURI(i).equals(inner.get(declared))) {
+						inner.put(declared, reader.getNamespaceURI(i));
+						element.attributes.put(declared.isEmpty() ? "xmlns" : "xmlns:" + declared, reader.getNamespaceURI(i));
 					}
-					inner.put(prefix, attribute.getValue());
 				}
-				element.attributes.put(name, attribute.getValue());
+				for (int i = 0; i < reader.getAttributeCount(); i++) {
+					String attributePrefix = reader.getAttributePrefix(i);
+					String name = reader.getAttributeLocalName(i);
+					element.attributes.put(attributePrefix == null || attributePrefix.isEmpty() ? name : attributePrefix + ":" + name,
+							reader.getAttributeValue(i));
+				}
+				current.add(current.children.size(), element);
+				current = element;
+				scopes.push(inner);
+				break;
+			case XMLStreamConstants.END_ELEMENT:
+				current = current.parent;
+				scopes.pop();
+				break;
+			case XMLStreamConstants.CHARACTERS:
+			case XMLStreamConstants.CDATA:
+			case XMLStreamConstants.SPACE:
+				if (current != into || into instanceof Element) {
+					current.add(current.children.size(), new Text(reader.getText()));
+				}
+				break;
+			case XMLStreamConstants.COMMENT:
+				current.add(current.children.size(), new Other("<!--" + reader.getText() + "-->", null));
+				break;
+			case XMLStreamConstants.PROCESSING_INSTRUCTION:
+				String data = reader.getPIData() == null ? "" : reader.getPIData().trim();
+				current.add(current.children.size(), new Other("<?" + reader.getPITarget() + (data.isEmpty() ? "" : " " + data) + "?>",
+						reader.getPITarget()));
+				break;
+			default:
+				break;
 			}
-			into.add(into.children.size(), element);
-			for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-				convert(child, element, inner);
-			}
-			break;
-		case Node.TEXT_NODE:
-		case Node.CDATA_SECTION_NODE:
-			into.add(into.children.size(), new Text(node.getNodeValue()));
-			break;
-		case Node.COMMENT_NODE:
-			into.add(into.children.size(), new Other("<!--" + node.getNodeValue() + "-->", null));
-			break;
-		case Node.PROCESSING_INSTRUCTION_NODE:
-			String data = node.getNodeValue();
-			into.add(into.children.size(), new Other("<?" + node.getNodeName() + (data.isEmpty() ? "" : " " + data) + "?>", node.getNodeName()));
-			break;
-		default:
-			break;
 		}
 	}
 
@@ -432,14 +443,34 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 		wrapper.append('>').append(fragment).append("</fragment-wrapper>");
 		Element holder = new Element("fragment-wrapper", "fragment-wrapper", null);
 		try {
-			Node wrapperNode = parse(wrapper.toString()).getDocumentElement();
-			for (Node child = wrapperNode.getFirstChild(); child != null; child = child.getNextSibling()) {
-				convert(child, holder, scope);
-			}
-		} catch (Exception e) {
+			parse(wrapper.toString(), holder, new HashMap<>());
+		} catch (XMLStreamException e) {
 			throw new AuthorOperationException("Not a well-formed fragment: " + fragment, e);
 		}
-		return new ArrayList<>(holder.children);
+		Element parsedWrapper = (Element) holder.children.get(0);
+		dropDeclarationsInScope(parsedWrapper, scope);
+		return new ArrayList<>(parsedWrapper.children);
+	}
+
+	/** Drops the declarations of the fragment's elements that the insertion point has in scope already. */
+	private static void dropDeclarationsInScope(Element element, Map<String, String> scope) {
+		for (ModelNode child : element.children) {
+			if (child instanceof Element) {
+				Element childElement = (Element) child;
+				Map<String, String> inner = new HashMap<>(scope);
+				for (String name : new ArrayList<>(childElement.attributes.keySet())) {
+					if (name.equals("xmlns") || name.startsWith("xmlns:")) {
+						String prefix = name.equals("xmlns") ? "" : name.substring(6);
+						if (childElement.attributes.get(name).equals(inner.get(prefix))) {
+							childElement.attributes.remove(name);
+						} else {
+							inner.put(prefix, childElement.attributes.get(name));
+						}
+					}
+				}
+				dropDeclarationsInScope(childElement, inner);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- the controller

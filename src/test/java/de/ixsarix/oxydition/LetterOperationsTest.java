@@ -31,8 +31,7 @@ class LetterOperationsTest {
 	void letterIdComesFromTheFileName() throws Exception {
 		HostSession session = new HostSession(folder, "habwbrf_0123.xml", letter("", "<body><p>Text</p></body>"), OPS + "InsertLetterId");
 		String result = session.finish();
-		assertTrue(result.contains("<TEI xml:id=\"habwbrf_0123\" xmlns=\"http://www.tei-c.org/ns/1.0\">")
-				|| result.contains("<TEI xmlns=\"http://www.tei-c.org/ns/1.0\" xml:id=\"habwbrf_0123\">"), result);
+		assertTrue(result.contains("<TEI xmlns=\"http://www.tei-c.org/ns/1.0\" xml:id=\"habwbrf_0123\">"), result);
 		assertTrue(result.contains("<body xml:id=\"body_0123\">"), result);
 	}
 

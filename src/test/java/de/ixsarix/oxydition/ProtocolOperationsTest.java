@@ -36,7 +36,7 @@ class ProtocolOperationsTest {
 		JDialog dialog = session.dialog("Verweis auf Quelldokument");
 		session.type(dialog, "7");
 		session.press(dialog, "bernehmen");
-		assertTrue(session.finish().contains("<p>Siehe <rs key=\"hof11d007\" type=\"Quelldokumentreferenz\">Dok. 7</rs>dort.</p>"));
+		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Quelldokumentreferenz\" key=\"hof11d007\">Dok. 7</rs>dort.</p>"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class RegisterDeletePerson extends RegisterDeleteEntry {
 	@Override
 	protected String getEntryName(AuthorElement entryNode) throws BadLocationException {
 		// The name shown is the text of the first persName child of type RegisterName.
-		AuthorElement nameNode = XMLUtility.getFirstChildByLocalNameAndType(entryNode, "persName", "RegisterName");
+		AuthorElement nameNode = XMLUtility.getFirstChildByLocalNameAndType(entryNode, "persName", "Registername");
 		return nameNode.getTextContent();
 	}
 
