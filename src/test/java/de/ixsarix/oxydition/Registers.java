@@ -9,6 +9,12 @@ final class Registers {
 	static final String TEI = "<?xml version='1.0' encoding='UTF-8'?>\n<TEI xmlns='http://www.tei-c.org/ns/1.0'><teiHeader/><text><body>";
 	static final String END = "</body></text></TEI>";
 
+	/** Writes the register (without caret) to the file and returns its URL. */
+	static String write(java.nio.file.Path file) throws java.io.IOException {
+		java.nio.file.Files.writeString(file, register(null), java.nio.charset.StandardCharsets.UTF_8);
+		return "URL=file:" + file.toAbsolutePath();
+	}
+
 	/** The register, with the caret at the place named (e.g. "{PERSON}"), no caret for null. */
 	static String register(String caretAt) {
 		String register = TEI + "<listPerson>{LISTPERSON}<person xml:id='mueller_1'><persName type='Registername'>Müller, Hans</persName>"
@@ -21,7 +27,9 @@ final class Registers {
 				+ "<listBibl type='Literatur'>{LISTBIBL}<bibl xml:id='gesch_1'><title type='Volltitel'><seg type='Hauptabschnitt'>Die </seg>"
 				+ "<seg type='Kennabschnitt'>Geschichte</seg><seg type='Hauptabschnitt'> Bayerns</seg></title><title type='Kurztitel'>"
 				+ "<seg type='Kennabschnitt'>Geschichte</seg><seg type='Titelabschnitt'> Bayerns</seg></title><date>{BIBL}1900</date></bibl></listBibl>"
-				+ "<listBibl type='Zeitungen'>{PERIODICALS}</listBibl><listBibl type='GesetzesblÃ¤tter'>{GAZETTES}</listBibl>"
+				+ "<listBibl type='Zeitungen'>{PERIODICALS}<bibl xml:id='az_1'><title type='Name'>Allgemeine Zeitung</title><title type='Kürzel'>AZ</title>"
+				+ "<title type='Zusatz'>München</title></bibl></listBibl><listBibl type='GesetzesblÃ¤tter'>{GAZETTES}<bibl xml:id='gvbl_1'>"
+				+ "<title type='Name'>Gesetzblatt</title><title type='Kürzel'>GVBl</title><title type='Zusatz'/></bibl></listBibl>"
 				+ "<list type='Archive'>{ARCHIVES}<item xml:id='BayHStA_1'><name type='Kennname'>BayHStA</name>{ARCHIVE}"
 				+ "<list type='BestÃ¤nde'><item xml:id='BayHStAMInn_1'><name type='Kennname'>MInn</name><list type='Quellen'>"
 				+ "<item xml:id='BayHStAMInn45_1'><title>45</title>{SOURCE}</item></list></item></list></item>"

@@ -97,6 +97,7 @@ public class TagKeywordOperation extends TagSelectionOperation {
      * Gibt den Fenstername zurueck. 
      * @return der Fenstername
      */
+    @Override
     protected String getFrameName() {
         return "Auswahl als Sachschlagwort markieren";
     }

@@ -87,7 +87,7 @@ public class TagSelectionOperation extends ReadRegisterOperation {
           ReadRegisterBasic registerReader = getRegisterEntries(args);
           String[] eintraege = registerReader.getEintrag();
           String[] ids = registerReader.getID();
-          String frameName = "Auswahl als " + typeArgVal + " markieren";
+          String frameName = getFrameName() != null ? getFrameName() : "Auswahl als " + typeArgVal + " markieren";
           SimpleListSelectionDialog dlg = new SimpleListSelectionDialog(oxygenFrame, frameName, eintraege, ids);
           dlg.updateSearchRegisterField(selectedText);
           ListSelectionBean input = dlg.displayDialog();
@@ -118,7 +118,7 @@ public class TagSelectionOperation extends ReadRegisterOperation {
         // The base check's result replaces the initial true. The type check below can only turn it
         // to false.
         allValid = validateBaseArguments(args); 
-        if (!OperationUtility.isValidArgument(ARGUMENT_TYPE)) {
+        if (!OperationUtility.isValidArgument(args.getArgumentValue(ARGUMENT_TYPE))) {
             allValid = false;
         }
         return allValid;
@@ -162,6 +162,13 @@ public class TagSelectionOperation extends ReadRegisterOperation {
     /**
      * Gibt die Operationsargumente der Operation zurueck.
      */
+    /**
+     * @return Titel des Auswahldialogs; null, wenn er aus dem Typ der Referenz gebildet wird
+     */
+    protected String getFrameName() {
+        return null;
+    }
+    
     @Override
     public ArgumentDescriptor[] getArguments() {
       return ARGUMENTS;

@@ -43,9 +43,9 @@ public class InsertPeriodicalInfo extends InsertFromRegisterWithTextfield {
 		nodeVal = "//*[local-name()='listBibl']/*[local-name()='bibl']";
 		// expressionVal is the text shown in the list; idVal builds the "$#"-joined value that
 		// constructEntityFragment splits.
-		expressionVal = "//*[local-name()='title' and @type='Haupttitel']" + " + \" \" + "
+		expressionVal = "//*[local-name()='title' and @type='Name']" + " + \" \" + "
 				+ "//*[local-name()='title' and @type='Zusatz']";
-		idVal = "@xml:id + \"$#\" + //*[local-name()='title' and @type='Haupttitel']" + " + \"$#\" + "
+		idVal = "@xml:id + \"$#\" + //*[local-name()='title' and @type='Name']" + " + \"$#\" + "
 				+ "//*[local-name()='title' and @type='Kürzel']";
 		dialogTitle = "Verweis auf Zeitung/Zeitschrift einfügen";
 		textFieldLabel = "Genaue Textstelle, z.B. Seitenzahl (optional)";
