@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -139,7 +141,7 @@ class RegisterOperationsTest {
 
 		session = new HostSession(folder, "reg.xml", Registers.register("{BIBL}"), OPS + "RegisterEditLiteratureTitle");
 		dialog = session.dialog("Neuen Literaturtitel");
-		assertEquals("Die <Geschichte> Bayerns", HostSession.all(dialog, javax.swing.JTextArea.class).get(0).getText());
+		assertEquals("Die <Geschichte> Bayerns", HostSession.all(dialog, JTextArea.class).get(0).getText());
 		session.type(dialog, null, null, "1901");
 		session.press(dialog, "bernehmen");
 		result = session.finish();
@@ -193,5 +195,68 @@ class RegisterOperationsTest {
 	void weblinkGoesIntoTheEntry() throws Exception {
 		String result = runSingleInput("{SOURCE}", OPS + "RegisterInsertWeblink", "Weblink", "https://example.org/a?b=1&c=2");
 		assertTrue(result.contains("<title>45</title><ref type=\"Weblink\" target=\"https://example.org/a?b=1&amp;c=2\"/>"), result);
+	}
+
+	@Test
+	void crossReferencesAreAddedToTheEntryAtTheCaret() throws Exception {
+		String url = Registers.write(folder.resolve("RDB_PER.xml"));
+		String[] arguments = { url, "Basisknoten=//*[local-name()='listPerson']/*[local-name()='person']",
+				"Vorschlag=//*[local-name()='persName' and @type='Registername']", "Registereintragsknoten=person" };
+		HostSession session = new HostSession(folder, "reg.xml", Registers.register("{PERSON}"), OPS + "RegisterAddCrossReference", arguments);
+		JDialog dialog = session.dialog("Querverweis");
+		session.choose(dialog, 0, "Adam, Eva");
+		session.press(dialog, "Einf");
+		assertTrue(session.finish().contains("<note type=\"Kurzreferenz\">alt</note><note type=\"Querverweis\" target=\"adam_1\"/></person>"));
+
+		session = new HostSession(folder, "reg.xml", Registers.register("{LISTPLACE}"), OPS + "RegisterAddCrossReference", arguments);
+		assertEquals("An dieser Textcursorposition darf kein Querverweis eingefÃ¼gt werden.", session.message(""));
+		assertFalse(session.finish().contains("target=\"adam_1\""));
+	}
+
+	@Test
+	void keywordsAndPlacesAreLinkedAcrossRegisters() throws Exception {
+		String places = Registers.write(folder.resolve("RDB_ORT.xml"));
+		HostSession session = new HostSession(folder, "reg.xml", Registers.register("{KEYWORD}"), OPS + "RegisterAddGeoReference", places);
+		JDialog dialog = session.dialog("Georeferenz");
+		session.choose(dialog, 0, "Augsburg");
+		session.press(dialog, "Einf");
+		assertTrue(session.finish().contains("<item xml:id=\"Politik_1\" corresp=\"au_1\"><term>Politik</term>"));
+
+		String keywords = Registers.write(folder.resolve("RDB_SSW.xml"));
+		session = new HostSession(folder, "reg.xml", Registers.register("{PLACE}"), OPS + "RegisterAddPlaceToTopicReference", keywords);
+		dialog = session.dialog("Sachschlagwortsreferenz");
+		session.choose(dialog, 0, "Wahl");
+		session.press(dialog, "Einf");
+		assertTrue(session.finish().contains("<place xml:id=\"rom_1\" corresp=\"Wahl_1\">"));
+	}
+
+	@Test
+	void newSubKeywordGetsANewListAndItsCrossReferenceOnce() throws Exception {
+		String keywords = Registers.write(folder.resolve("RDB_SSW.xml"));
+		HostSession session = new HostSession(folder, "reg.xml", Registers.register("{KEYWORD2}"), OPS + "RegisterNewKeywordNested", keywords);
+		JDialog dialog = session.dialog("Neues Sachschlagwort");
+		session.type(dialog, "Kunst");
+		session.choose(dialog, 0, "Wahl");
+		session.press(dialog, "Querverweis");
+		session.press(dialog, "Querverweis");
+		session.press(dialog, "Hinzuf");
+		String result = session.finish();
+		assertTrue(result.matches("(?s).*<term>Kultur</term><ref type=\"Querverweis\" target=\"Wahl_1\"/><list type=\"SachschlagwÃ¶rter\" n=\"2\">"
+				+ "<item xml:id=\"Kunst_\\w+\"><term>Kunst</term><ref type=\"Querverweis\" target=\"Wahl_1\"/></item></list></item>.*"), result);
+	}
+
+	@Test
+	void editedKeywordKeepsItsCrossReferencesAndDropsStaleOnes() throws Exception {
+		String keywords = Registers.write(folder.resolve("RDB_SSW.xml"));
+		String register = Registers.register("{KEYWORD2}").replace("<ref type='Querverweis' target='Wahl_1'/>",
+				"<ref type='Querverweis' target='Wahl_1'/><ref type='Querverweis' target='Weg_1'/>");
+		HostSession session = new HostSession(folder, "reg.xml", register, OPS + "RegisterEditKeywordNested", keywords);
+		assertTrue(session.message("Fehlende Referenzen").startsWith("Es konnten nicht alle Registerreferenzen"));
+		JDialog dialog = session.dialog("Schlagworteintrag bearbeiten");
+		assertEquals("Kultur", HostSession.all(dialog, JTextField.class).get(0).getText());
+		session.type(dialog, "Kultur und Kunst");
+		session.press(dialog, "Hinzuf");
+		String result = session.finish();
+		assertTrue(result.contains("<item xml:id=\"Kultur_1\"><term>Kultur und Kunst</term><ref type=\"Querverweis\" target=\"Wahl_1\"/></item>"), result);
 	}
 }

@@ -27,9 +27,9 @@ public class InsertParagraphOrTextPositionReference extends InsertDoubleListRefe
 
 	@Override
 	protected void initializeSecondListVariables() {
-		// Both p elements with @id and seg elements of type Referenztextstelle land in one list
+		// Both p elements with @xml:id and seg elements of type Referenztextstelle land in one list
 		// and produce the same ref type.
-		this.secondListNode = "//*[(local-name()='p' and @id) or (local-name()='seg' and @type='Referenztextstelle')]";
+		this.secondListNode = "//*[(local-name()='p' and @xml:id) or (local-name()='seg' and @type='Referenztextstelle')]";
 		this.secondListExpression = ".";
 		this.secondListID = "@xml:id";
 	}

@@ -26,8 +26,8 @@ public class InsertParagraphReference extends InsertDoubleListReference{
 
 	@Override
 	protected void initializeSecondListVariables() {
-		// Only p elements that carry an id attribute are offered.
-		this.secondListNode = "//*[local-name()='p' and @id]";
+		// Only p elements that carry an xml:id attribute are offered.
+		this.secondListNode = "//*[local-name()='p' and @xml:id]";
 		this.secondListExpression = ".";
 		this.secondListID = "@xml:id";
 	}

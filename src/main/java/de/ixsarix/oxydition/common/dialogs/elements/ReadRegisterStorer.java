@@ -3,6 +3,7 @@ package de.ixsarix.oxydition.common.dialogs.elements;
 import de.ixsarix.oxydition.common.utilities.ReadRegisterBasic;
 import de.ixsarix.oxydition.common.utilities.StandardReadRegister;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -27,9 +28,8 @@ public class ReadRegisterStorer{
 	}
 	
 	public ReadRegisterBasic getListData(String url) throws XPathExpressionException, ParserConfigurationException, IOException, SAXException{
-		// The path is prefixed with "file:/". For example, "data/reg.xml" becomes
-		// "file:/data/reg.xml".
-		String urlVal = "file:/"+url;
+		// The absolute path becomes a file URL, e.g. "/data/reg.xml" becomes "file:/data/reg.xml".
+		String urlVal = new File(url).toURI().toString();
 		return new StandardReadRegister(urlVal, nodeVal, expressionVal, idVal);
 	}
 
