@@ -143,4 +143,81 @@ class ProtocolOperationsTest {
 		assertTrue(session.message("Keine Auswahl").startsWith("Es wurde kein Text markiert"));
 		session.finish();
 	}
+
+	@Test
+	void protocolHeaderSetsTheIdThatTopsAndReferencesToThemShare() throws Exception {
+		HostSession session = new HostSession(folder, "p.xml", protocol("", "<p>Text</p>"), OPS + "weimprot.operations.InsertProtocolHeader_WeiMProt");
+		JDialog dialog = session.dialog("Dokumentenkopf");
+		session.type(dialog, "7", "Ministerratssitzung", "München", "3. Mai 1920", "3.5.1920");
+		session.press(dialog, "bernehmen");
+		assertTrue(session.message("Eingabe").contains("formatierte Datum ist ung"));
+		session.type(dialog, null, null, null, null, "1920-05-03");
+		session.press(dialog, "bernehmen");
+		String result = session.finish();
+		assertTrue(result.contains("<TEI xmlns=\"http://www.tei-c.org/ns/1.0\" xml:id=\"hof11p007\">"), result);
+		assertTrue(result.contains("<div type=\"Protokoll\"><head><num n=\"007\">7</num><seg type=\"Protokolltitel\">Ministerratssitzung</seg>"), result);
+
+		session = new HostSession(folder, "p.xml", result.replace("<p>Text</p>", "<?caret?><p>Text</p>"), OPS + "weimprot.operations.InsertProtocolTopic_WeiMProt");
+		dialog = session.dialog("Tagesordnungspunkt");
+		session.type(dialog, "3.", "3", "Finanzen");
+		session.press(dialog, "bernehmen");
+		String topId = session.finish().replaceAll("(?s).*<div type=\"Top\" n=\"03\" xml:id=\"(\\w+)\">.*", "$1");
+
+		session = new HostSession(folder, "p.xml", result, OPS + "weimprot.operations.InsertProtocolHeader_WeiMProt");
+		assertTrue(session.message("nicht durchf").startsWith("Es kann nicht mehr als ein Dokumentenkopf"));
+		assertEquals(result, session.finish());
+
+		session = new HostSession(folder, "q.xml", protocol("", "<p>Siehe <?caret?></p>"), OPS + "weimprot.operations.InsertTopicReference_WeiMProt");
+		dialog = session.dialog("Verweis auf Tagesordnungspunkt");
+		assertEquals(0, HostSession.all(dialog, javax.swing.JComboBox.class).get(0).getSelectedIndex());
+		session.type(dialog, "7", "3");
+		session.press(dialog, "bernehmen");
+		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Topreferenz\" key=\"" + topId + "\">TOP 3</rs></p>"));
+	}
+
+	@Test
+	void minRProtHeaderAndReferenceToASubTopOfAnotherVolume() throws Exception {
+		HostSession session = new HostSession(folder, "p.xml", protocol("", ""), OPS + "minrprot.operations.InsertProtocolHeader_MinRProt");
+		JDialog dialog = session.dialog("Dokumentenkopf");
+		session.type(dialog, "12a", "Sitzung", "3. Mai", "1920-05-03", "10 Uhr", "10:00", "12 Uhr", "12:00");
+		session.press(dialog, "bernehmen");
+		String result = session.finish();
+		assertTrue(result.contains("xml:id=\"hof11p012a\""), result);
+		assertTrue(result.contains("<date when=\"1920-05-03\">3. Mai<time type=\"Beginn\" when=\"10:00:00\">10 Uhr</time>"), result);
+
+		session = new HostSession(folder, "q.xml", protocol("", "<p>Siehe <?caret?></p>"), OPS + "minrprot.operations.InsertTopic_Reference_MinRProt");
+		dialog = session.dialog("Verweis auf Tagesordnungspunkt");
+		assertEquals(-1, HostSession.all(dialog, javax.swing.JComboBox.class).get(0).getSelectedIndex());
+		session.select(dialog, 0, 1);
+		session.type(dialog, "5", "123");
+		session.press(dialog, "bernehmen");
+		assertTrue(session.message("Eingabe").contains("Tagesordnungspunktnummer ung"));
+		session.type(dialog, null, "4", "2", "B");
+		session.press(dialog, "bernehmen");
+		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Topreferenz\" key=\"hoe11p005t04u02uB\">TOP 4</rs></p>"));
+	}
+
+	@Test
+	void unpublishedSourcesAreCitedInTheTextAndTheHeader() throws Exception {
+		String url = Registers.write(folder.resolve("RDB_UGQ.xml"));
+		String document = protocol(" xml:id='hof11p007'", "<p>Siehe <?caret?></p>");
+		String[][] jobs = { { "InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "BayHStA: MInn: 45",
+				"<p>Siehe <bibl type=\"Quellennachweis\" corresp=\"BayHStAMInn45_1\">45</bibl></p>" },
+				{ "InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "StAM: LRA 7",
+						"<p>Siehe <bibl type=\"Quellennachweis\" corresp=\"StAMLRA7_1\">StAM LRA 7</bibl></p>" },
+				{ "InsertMetadataProtocolSource", "Dokumentenquelle", "StAM: LRA 7",
+						"<sourceDesc><bibl type=\"Quellennachweis\" corresp=\"StAMLRA7_1\">StAM: LRA 7</bibl></sourceDesc>" } };
+		for (String[] job : jobs) {
+			HostSession session = new HostSession(folder, "p.xml", document, OPS + "weimprot.operations." + job[0], url);
+			JDialog dialog = session.dialog(job[1]);
+			session.choose(dialog, 0, job[2]);
+			session.press(dialog, "Einf");
+			String result = session.finish();
+			assertTrue(result.contains(job[3]), job[0] + ": " + result);
+		}
+		HostSession session = new HostSession(folder, "p.xml", document, OPS + "weimprot.operations.InsertUnpubSourceInfo_WeiMProt",
+				"URL=file:" + folder.resolve("RDB_UGQ_fehlt.xml"));
+		assertTrue(session.message("Zugriffsfehler").startsWith("Zugriff auf Registerdatenbank"));
+		session.finish();
+	}
 }
