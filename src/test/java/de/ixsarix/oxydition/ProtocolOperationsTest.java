@@ -201,14 +201,16 @@ class ProtocolOperationsTest {
 	void unpublishedSourcesAreCitedInTheTextAndTheHeader() throws Exception {
 		String url = Registers.write(folder.resolve("RDB_UGQ.xml"));
 		String document = protocol(" xml:id='hof11p007'", "<p>Siehe <?caret?></p>");
-		String[][] jobs = { { "InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "BayHStA: MInn: 45",
+		String[][] jobs = { { "common.operations.InsertUnpubSourceInfo", "Ungedruckte Quelle", "BayHStA: MInn: 45",
+				"<p>Siehe <bibl type=\"Quellennachweis\" corresp=\"BayHStAMInn45_1\">BayHStA: MInn: 45</bibl></p>" },
+				{ "weimprot.operations.InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "BayHStA: MInn: 45",
 				"<p>Siehe <bibl type=\"Quellennachweis\" corresp=\"BayHStAMInn45_1\">45</bibl></p>" },
-				{ "InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "StAM: LRA 7",
+				{ "weimprot.operations.InsertUnpubSourceInfo_WeiMProt", "Ungedruckte Quelle", "StAM: LRA 7",
 						"<p>Siehe <bibl type=\"Quellennachweis\" corresp=\"StAMLRA7_1\">StAM LRA 7</bibl></p>" },
-				{ "InsertMetadataProtocolSource", "Dokumentenquelle", "StAM: LRA 7",
+				{ "weimprot.operations.InsertMetadataProtocolSource", "Dokumentenquelle", "StAM: LRA 7",
 						"<sourceDesc><bibl type=\"Quellennachweis\" corresp=\"StAMLRA7_1\">StAM: LRA 7</bibl></sourceDesc>" } };
 		for (String[] job : jobs) {
-			HostSession session = new HostSession(folder, "p.xml", document, OPS + "weimprot.operations." + job[0], url);
+			HostSession session = new HostSession(folder, "p.xml", document, OPS + job[0], url);
 			JDialog dialog = session.dialog(job[1]);
 			session.choose(dialog, 0, job[2]);
 			session.press(dialog, "Einf");
