@@ -517,6 +517,11 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 
 	@Override
 	public void insertXMLFragment(String xmlFragment, AuthorNode relativeTo, String relativePosition) throws AuthorOperationException {
+		insertRelativeTo(xmlFragment, relativeTo, relativePosition);
+	}
+
+	/** @return the offset where the fragment went */
+	private int insertRelativeTo(String xmlFragment, AuthorNode relativeTo, String relativePosition) throws AuthorOperationException {
 		int offset;
 		switch (relativePosition) {
 		case "Inside as first child":
@@ -535,6 +540,7 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 			throw new AuthorOperationException("Unknown position " + relativePosition);
 		}
 		insertXMLFragment(xmlFragment, offset);
+		return offset;
 	}
 
 	@Override
@@ -544,9 +550,9 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 		if (found.length == 0) {
 			throw new AuthorOperationException("No node found at " + xpathLocation);
 		}
-		insertXMLFragment(xmlFragment, found[0], relativePosition);
+		int offset = insertRelativeTo(xmlFragment, found[0], relativePosition);
 		Map<String, Object> result = new HashMap<>();
-		result.put("result.id.handle.insert.fragment.offset", Integer.valueOf(caret));
+		result.put("result.id.handle.insert.fragment.offset", Integer.valueOf(offset));
 		return result::get;
 	}
 
