@@ -447,30 +447,8 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 		} catch (XMLStreamException e) {
 			throw new AuthorOperationException("Not a well-formed fragment: " + fragment, e);
 		}
-		Element parsedWrapper = (Element) holder.children.get(0);
-		dropDeclarationsInScope(parsedWrapper, scope);
-		return new ArrayList<>(parsedWrapper.children);
-	}
-
-	/** Drops the declarations of the fragment's elements that the insertion point has in scope already. */
-	private static void dropDeclarationsInScope(Element element, Map<String, String> scope) {
-		for (ModelNode child : element.children) {
-			if (child instanceof Element) {
-				Element childElement = (Element) child;
-				Map<String, String> inner = new HashMap<>(scope);
-				for (String name : new ArrayList<>(childElement.attributes.keySet())) {
-					if (name.equals("xmlns") || name.startsWith("xmlns:")) {
-						String prefix = name.equals("xmlns") ? "" : name.substring(6);
-						if (childElement.attributes.get(name).equals(inner.get(prefix))) {
-							childElement.attributes.remove(name);
-						} else {
-							inner.put(prefix, childElement.attributes.get(name));
-						}
-					}
-				}
-				dropDeclarationsInScope(childElement, inner);
-			}
-		}
+		// parse() drops the declarations of the fragment's elements that the wrapper has in scope
+		return new ArrayList<>(((Element) holder.children.get(0)).children);
 	}
 
 	// ---------------------------------------------------------------- the controller
@@ -625,7 +603,7 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 			Map<ModelNode, Node> domNodes = new IdentityHashMap<>();
 			org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			for (ModelNode child : document.children) {
-				toDom(child, dom, dom, domNodes, new HashMap<>());
+				toDom(child, dom, dom, domNodes);
 			}
 			XPathCompiler compiler = SAXON.newXPathCompiler();
 			Element root = (Element) document.getRootElement();
@@ -656,12 +634,11 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 	}
 
 	/** Appends a namespace-aware DOM copy of the node, each DOM node knowing its model node. */
-	private static void toDom(ModelNode node, org.w3c.dom.Document dom, Node into, Map<ModelNode, Node> domNodes, Map<String, String> scope) {
+	private static void toDom(ModelNode node, org.w3c.dom.Document dom, Node into, Map<ModelNode, Node> domNodes) {
 		Node domNode;
 		if (node instanceof Element) {
 			Element element = (Element) node;
-			Map<String, String> inner = new HashMap<>(scope);
-			inner.putAll(element.namespacesInScope());
+			Map<String, String> inner = element.namespacesInScope();
 			org.w3c.dom.Element domElement = dom.createElementNS(element.namespace, element.qName);
 			for (Map.Entry<String, String> attribute : element.attributes.entrySet()) {
 				String name = attribute.getKey();
@@ -676,7 +653,7 @@ public class DocumentModel implements AuthorDocumentController, AuthorEditorAcce
 				domElement.setAttributeNS(namespace, name, attribute.getValue());
 			}
 			for (ModelNode child : element.children) {
-				toDom(child, dom, domElement, domNodes, inner);
+				toDom(child, dom, domElement, domNodes);
 			}
 			domNode = domElement;
 		} else if (node instanceof Text) {
