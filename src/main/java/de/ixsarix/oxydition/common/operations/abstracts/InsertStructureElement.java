@@ -84,7 +84,7 @@ public abstract class InsertStructureElement extends OxyditionOperation {
 	 * This method prefixes any single character input that is not an upper case letter with "0",
 	 * so that numbers from 1 - 9 get the 2-digit format that IDs are saved in.
 	 */
-	protected String normaliseNormNum(String normNum) {
+	public static String normaliseNormNum(String normNum) {
 		// Examples: "7" becomes "07", "B" stays "B", "b" becomes "0b", and "12" stays unchanged.
 		if (normNum.length() == 1) {
 			if (!normNum.matches("[A-Z]")) {

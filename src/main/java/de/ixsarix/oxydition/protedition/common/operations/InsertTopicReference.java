@@ -1,5 +1,6 @@
 package de.ixsarix.oxydition.protedition.common.operations;
 
+import de.ixsarix.oxydition.common.operations.abstracts.InsertStructureElement;
 import de.ixsarix.oxydition.common.operations.abstracts.OxyditionOperation;
 import de.ixsarix.oxydition.protedition.common.beans.InsertTopicReferenceBean;
 import de.ixsarix.oxydition.protedition.common.dialogs.InsertTopicReferenceDialog;
@@ -59,26 +60,15 @@ public abstract class InsertTopicReference extends OxyditionOperation {
 	private String constructTopicReferenceFragment(InsertTopicReferenceBean input) {
 		StringBuilder keyBuilder = new StringBuilder(volumeIds[input.volumeIndex]);
 		keyBuilder.append("p").append(ProtocolUtility.prefixZerosForLength(input.protocolNumber, 3));
-		keyBuilder.append("t").append(normaliseNumber(input.topicNumber));
+		keyBuilder.append("t").append(InsertStructureElement.normaliseNormNum(input.topicNumber));
 		for (String subNumber : new String[] { input.subTopicNumber, input.subSubTopicNumber, input.subSubSubTopicNumber }) {
 			if (subNumber == null || subNumber.isEmpty()) {
 				break;
 			}
-			keyBuilder.append("u").append(normaliseNumber(subNumber));
+			keyBuilder.append("u").append(InsertStructureElement.normaliseNormNum(subNumber));
 		}
 
 		return "<rs xmlns='http://www.tei-c.org/ns/1.0' type='Topreferenz' key='" + keyBuilder + "'>TOP " + input.topicNumber + "</rs>";
-	}
-
-	/**
-	 * Einstellige Nummern außer Großbuchstaben erhalten eine führende Null, wie in den Ids der
-	 * Tagesordnungspunkte.
-	 */
-	private static String normaliseNumber(String number) {
-		if (number.length() == 1 && !number.matches("[A-Z]")) {
-			return "0" + number;
-		}
-		return number;
 	}
 
 	@Override
