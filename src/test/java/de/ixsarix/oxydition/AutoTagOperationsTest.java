@@ -73,5 +73,17 @@ class AutoTagOperationsTest {
 		session = new HostSession(folder, "brief.xml", onlyInPersName, OPS + "AutoTagOperation", arguments);
 		assertTrue(session.message("Operation beendet").startsWith("Die Operation hat das Ende des Dokuments erreicht"));
 		assertFalse(session.finish().contains("<rs"));
+
+		session = new HostSession(folder, "brief.xml", TEXT, OPS + "AutoTagOperation", arguments);
+		JDialog dialog = session.dialog("Automatische Person-Referenzierung");
+		session.type(dialog, "");
+		session.choose(dialog, 0, "Müller, Hans");
+		session.press(dialog, "<Person>");
+		session.press(dialog, "Abbrechen");
+		session.message("Operation abbrechen?", JOptionPane.NO_OPTION);
+		assertTrue(dialog.isShowing());
+		session.press(dialog, "Abbrechen");
+		session.message("Operation abbrechen?", JOptionPane.YES_OPTION);
+		assertFalse(session.finish().contains("<rs"));
 	}
 }

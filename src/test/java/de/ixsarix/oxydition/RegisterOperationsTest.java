@@ -158,6 +158,7 @@ class RegisterOperationsTest {
 		result = runSingleInput("{GAZETTES}", OPS + "RegisterNewLawGazette", "Gesetzes", "Gesetzblatt");
 		assertTrue(result.contains("<listBibl type=\"GesetzesblÃ¤tter\"><bibl xml:id=\"Gesetzblatt_"), result);
 		assertTrue(result.contains("<title type=\"Name\">Gesetzblatt</title>"), result);
+		assertTrue(result.contains("<title type=\"Kürzel\"/>"), result);
 	}
 
 	@Test

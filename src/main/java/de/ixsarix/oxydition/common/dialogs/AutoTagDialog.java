@@ -226,6 +226,14 @@ public class AutoTagDialog extends ModularListSelectDialog {
     }
 
     /**
+     * Abbrechen and Escape ask before all recorded tags are dropped.
+     */
+    @Override
+    protected void cancelButtonAction() {
+        cancelOperation(false);
+    }
+
+    /**
      * With automatic true, an info message is shown and the dialog closes. Otherwise the user is
      * asked first, and "No" keeps the dialog open.
      */

@@ -84,7 +84,7 @@ public class InsertSubSection extends InsertStructureElement {
         // The <num> element is always written here, even when the number is empty.
         // InsertTextSubPoint drops it in that case.
         headBuilder.append("<num xmlns='http://www.tei-c.org/ns/1.0'>" + elementNum + "</num>");
-        headBuilder.append(input.title + "</head>");
+        headBuilder.append(XMLUtility.escapeXML(input.title) + "</head>");
         return headBuilder.toString();
     }
 

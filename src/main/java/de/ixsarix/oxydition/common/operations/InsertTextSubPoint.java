@@ -83,7 +83,7 @@ public class InsertTextSubPoint extends InsertStructureElement {
             String elementNum = XMLUtility.escapeXML(input.elementNum);
             headBuilder.append("<num xmlns='http://www.tei-c.org/ns/1.0'>" + elementNum + "</num>");
         }
-        headBuilder.append(input.title + "</head>");
+        headBuilder.append(XMLUtility.escapeXML(input.title) + "</head>");
         return headBuilder.toString();
     }
 

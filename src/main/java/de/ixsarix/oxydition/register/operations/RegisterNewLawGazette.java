@@ -83,7 +83,7 @@ public class RegisterNewLawGazette extends OxyditionOperation {
 							   + "type='Name'>");
 		fragmentBuilder.append(lawGazetteName + "</title>");
 		fragmentBuilder.append("<title " + "xmlns='http://www.tei-c.org/ns/1.0' "  
-							   + "type='KÃ¼rzel'/>");
+							   + "type='Kürzel'/>");
 		fragmentBuilder.append("<title "  + "xmlns='http://www.tei-c.org/ns/1.0' " 
 							   + "type='Zusatz'/>");
 		fragmentBuilder.append("</bibl>");

@@ -86,7 +86,7 @@ public class InsertProtocolSubTopic_WeiMProt extends InsertStructureElement {
 			headBuilder.append("<reg xmlns='http://www.tei-c.org/ns/1.0' >");
 		}
 
-		headBuilder.append(input.title);
+		headBuilder.append(XMLUtility.escapeXML(input.title));
 
 		// close changes
 		if (input.addedAll || input.addedTitle) {

@@ -92,7 +92,7 @@ public class InsertProtocolTopic_WeiMProt extends InsertStructureElement {
 			headBuilder.append("<reg xmlns='http://www.tei-c.org/ns/1.0' >");
 		}
 
-		headBuilder.append(input.title);
+		headBuilder.append(XMLUtility.escapeXML(input.title));
 
 		// close changes
 		if (input.addedAll || input.addedTitle) {

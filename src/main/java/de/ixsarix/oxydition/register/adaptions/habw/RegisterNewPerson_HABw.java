@@ -1,6 +1,7 @@
 package de.ixsarix.oxydition.register.adaptions.habw;
 
 import de.ixsarix.oxydition.common.beans.SingleInputBean;
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 import de.ixsarix.oxydition.register.operations.RegisterNewPerson;
 import de.ixsarix.oxydition.register.utilities.RegisterUtility;
 
@@ -32,7 +33,7 @@ public class RegisterNewPerson_HABw extends RegisterNewPerson {
         // The default namespace is declared on the root, so the unprefixed child elements below
         // are also in the TEI namespace.
         fragmentBuilder.append(new StringBuilder("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>").toString());
-        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(input.inputText).append("</persName>").toString());
+        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>").toString());
         fragmentBuilder.append("<persName type='Lesename'/>");
         fragmentBuilder.append("<note type='Qualifikator'/>");
         fragmentBuilder.append("<idno type='gnd'/>");

@@ -27,7 +27,7 @@ public class RegisterInsertQuickReference_MinRProt extends RegisterInsertPersonQ
         if(birthText.length()>0 || deathText.length()>0) fragmentBuilder.append(new StringBuilder(" (").append(birthText).append("-").append(deathText).append(")").toString());
         // For example, "Name (1850-1920), Jurist".
         if(qualificatorText.length()>0) fragmentBuilder.append(new StringBuilder(", ").append(qualificatorText).toString());
-        return fragmentBuilder.toString();
+        return XMLUtility.escapeXML(fragmentBuilder.toString());
     }
 
 }

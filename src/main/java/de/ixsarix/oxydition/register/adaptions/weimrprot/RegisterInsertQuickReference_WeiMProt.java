@@ -40,7 +40,7 @@ public class RegisterInsertQuickReference_WeiMProt extends RegisterInsertPersonQ
         if(faithText.length()>0) fragmentBuilder.append(new StringBuilder(faithText).append(", ").toString());
         if(affiliationText.length()>0) fragmentBuilder.append(new StringBuilder(affiliationText).append(", ").toString());
         if(occupationText.length()>0) fragmentBuilder.append(new StringBuilder(occupationText).append(", ").toString());
-        return fragmentBuilder.toString();
+        return XMLUtility.escapeXML(fragmentBuilder.toString());
     }
 
 }

@@ -1,6 +1,7 @@
 package de.ixsarix.oxydition.register.adaptions.weimrprot;
 
 import de.ixsarix.oxydition.common.beans.SingleInputBean;
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 import de.ixsarix.oxydition.register.operations.RegisterNewPerson;
 import de.ixsarix.oxydition.register.utilities.RegisterUtility;
 
@@ -33,7 +34,7 @@ public class RegisterNewPerson_WeiMProt extends RegisterNewPerson {
         StringBuilder fragmentBuilder = new StringBuilder();
         // The default namespace on the root also covers all the unprefixed children below.
         fragmentBuilder.append(new StringBuilder("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>").toString());
-        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(input.inputText).append("</persName>").toString());
+        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>").toString());
         fragmentBuilder.append("<persName type='Lesename'/>");
         fragmentBuilder.append("<note type='Qualifikator'/>");
         fragmentBuilder.append("<floruit/>");
