@@ -53,10 +53,10 @@ class EditionOperationsTest {
 		assertFalse(String.valueOf(list.getModel().getElementAt(0)).equals("habwbrf_0001.xml"));
 		assertFalse(String.valueOf(list.getModel().getElementAt(1)).equals("habwbrf_0001.xml"));
 		session.choose(dialog, 0, "habwbrf_0002.xml");
-		session.type(dialog, null, "Nr. 2");
+		session.type(dialog, null, "Nr. 2 & 3");
 		session.press(dialog, "Einf");
 		String result = session.finish();
-		assertTrue(result.contains("<text n=\"1\"> <front> <head>Nr. 2</head> </front><xi:include href=\"habwbrf_0002.xml\" xpointer=\"body_0002\">"
+		assertTrue(result.contains("<text n=\"1\"> <front> <head>Nr. 2 &amp; 3</head> </front><xi:include href=\"habwbrf_0002.xml\" xpointer=\"body_0002\">"
 				+ "<xi:fallback><body><p>FIXME: MISSING XINCLUDE 0002 CONTENT </p></body></xi:fallback></xi:include> </text></group>"), result);
 	}
 

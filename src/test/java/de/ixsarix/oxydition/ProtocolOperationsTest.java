@@ -35,7 +35,7 @@ class ProtocolOperationsTest {
 				OPS + "weimprot.operations.InsertSourceDocumentReference");
 		JDialog dialog = session.dialog("Verweis auf Quelldokument");
 		session.type(dialog, "7");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Quelldokumentreferenz\" key=\"hof11d007\">Dok. 7</rs>dort.</p>"));
 	}
 
@@ -45,7 +45,7 @@ class ProtocolOperationsTest {
 		HostSession session = new HostSession(folder, "p.xml", document, OPS + "weimprot.operations.InsertSourceDocumentReference");
 		JDialog dialog = session.dialog("Verweis auf Quelldokument");
 		session.type(dialog, "abc");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertEquals("Keine gÃ¼ltige Dokumentennummer", session.message("Eingabe"));
 		assertTrue(dialog.isShowing());
 		session.press(dialog, "Abbrechen");
@@ -113,7 +113,7 @@ class ProtocolOperationsTest {
 		HostSession session = new HostSession(folder, "q.xml", document, OPS + "weimprot.operations.InsertSourceDocumentHeader");
 		JDialog dialog = session.dialog("Quelldokumentenkopf");
 		session.type(dialog, "5", "Bericht & Antrag");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		String result = session.finish();
 		assertTrue(result.contains("<TEI xmlns=\"http://www.tei-c.org/ns/1.0\" xml:id=\"hof11d005\">"), result);
 		assertTrue(result.contains("<title type=\"Quelldokument\" n=\"d005\">5Quelle</title>"), result);
@@ -126,13 +126,13 @@ class ProtocolOperationsTest {
 
 	@Test
 	void agendaTitleIsLinkedToItsTopDirectlyOrThroughTheList() throws Exception {
-		String tops = "<div type='Top' xml:id='hof11p007t02'><head><num>2.</num>Haushalt</head></div>"
+		String tops = "<div type='Top' xml:id='hof11p007t02'><head><num>2.</num>Haushalt <hi>und</hi> Etat</head></div>"
 				+ "<div type='Top' xml:id='hof11p007t03'><head><num>3.</num>Finanzen</head></div>";
-		String document = protocol(" xml:id='hof11p007'", "<div type='Tagesordnung'><p><?selection-start?>2. Haushalt<?selection-end?>.</p></div>" + tops);
+		String document = protocol(" xml:id='hof11p007'", "<div type='Tagesordnung'><p><?selection-start?>2. Haushalt und Etat<?selection-end?>.</p></div>" + tops);
 		String result = new HostSession(folder, "p.xml", document, OPS + "common.operations.LinkTopicInternal").finish();
-		assertTrue(result.contains("<p><rs type=\"Top_Link\" key=\"#hof11p007t02\">2. Haushalt</rs>.</p>"), result);
+		assertTrue(result.contains("<p><rs type=\"Top_Link\" key=\"#hof11p007t02\">2. Haushalt und Etat</rs>.</p>"), result);
 
-		HostSession session = new HostSession(folder, "p.xml", document.replace("2. Haushalt<?selection-end?>", "Etat<?selection-end?>"),
+		HostSession session = new HostSession(folder, "p.xml", document.replace("2. Haushalt und Etat<?selection-end?>", "Etat<?selection-end?>"),
 				OPS + "common.operations.LinkTopicInternal");
 		JDialog dialog = session.dialog("Tagesordnungspunkt verkn");
 		session.choose(dialog, 0, "3. Finanzen");
@@ -148,14 +148,14 @@ class ProtocolOperationsTest {
 	void protocolHeaderSetsTheIdThatTopsAndReferencesToThemShare() throws Exception {
 		HostSession session = new HostSession(folder, "p.xml", protocol("", "<p>Text</p>"), OPS + "weimprot.operations.InsertProtocolHeader_WeiMProt");
 		JDialog dialog = session.dialog("Dokumentenkopf");
-		session.type(dialog, "7", "Ministerratssitzung", "München", "3. Mai 1920", "3.5.1920");
-		session.press(dialog, "bernehmen");
+		session.type(dialog, "7", "Ministerrat & Kabinett", "München", "3. Mai 1920", "3.5.1920");
+		session.press(dialog, "Einf");
 		assertTrue(session.message("Eingabe").contains("formatierte Datum ist ung"));
 		session.type(dialog, null, null, null, null, "1920-05-03");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		String result = session.finish();
 		assertTrue(result.contains("<TEI xmlns=\"http://www.tei-c.org/ns/1.0\" xml:id=\"hof11p007\">"), result);
-		assertTrue(result.contains("<div type=\"Protokoll\"><head><num n=\"007\">7</num><seg type=\"Protokolltitel\">Ministerratssitzung</seg>"), result);
+		assertTrue(result.contains("<div type=\"Protokoll\"><head><num n=\"007\">7</num><seg type=\"Protokolltitel\">Ministerrat &amp; Kabinett</seg>"), result);
 
 		session = new HostSession(folder, "p.xml", result.replace("<p>Text</p>", "<?caret?><p>Text</p>"), OPS + "weimprot.operations.InsertProtocolTopic_WeiMProt");
 		dialog = session.dialog("Tagesordnungspunkt");
@@ -171,7 +171,7 @@ class ProtocolOperationsTest {
 		dialog = session.dialog("Verweis auf Tagesordnungspunkt");
 		assertEquals(0, HostSession.all(dialog, javax.swing.JComboBox.class).get(0).getSelectedIndex());
 		session.type(dialog, "7", "3");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Topreferenz\" key=\"" + topId + "\">TOP 3</rs></p>"));
 	}
 
@@ -179,10 +179,11 @@ class ProtocolOperationsTest {
 	void minRProtHeaderAndReferenceToASubTopOfAnotherVolume() throws Exception {
 		HostSession session = new HostSession(folder, "p.xml", protocol("", ""), OPS + "minrprot.operations.InsertProtocolHeader_MinRProt");
 		JDialog dialog = session.dialog("Dokumentenkopf");
-		session.type(dialog, "12a", "Sitzung", "3. Mai", "1920-05-03", "10 Uhr", "10:00", "12 Uhr", "12:00");
-		session.press(dialog, "bernehmen");
+		session.type(dialog, "12a", "Sitzung & Beratung", "3. Mai", "1920-05-03", "10 Uhr", "10:00", "12 Uhr", "12:00");
+		session.press(dialog, "Einf");
 		String result = session.finish();
 		assertTrue(result.contains("xml:id=\"hof11p012a\""), result);
+		assertTrue(result.contains("<seg type=\"Protokolltitel\">Sitzung &amp; Beratung</seg>"), result);
 		assertTrue(result.contains("<date when=\"1920-05-03\">3. Mai<time type=\"Beginn\" when=\"10:00:00\">10 Uhr</time>"), result);
 
 		session = new HostSession(folder, "q.xml", protocol("", "<p>Siehe <?caret?></p>"), OPS + "minrprot.operations.InsertTopic_Reference_MinRProt");
@@ -190,10 +191,10 @@ class ProtocolOperationsTest {
 		assertEquals(-1, HostSession.all(dialog, javax.swing.JComboBox.class).get(0).getSelectedIndex());
 		session.select(dialog, 0, 1);
 		session.type(dialog, "5", "123");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertTrue(session.message("Eingabe").contains("Tagesordnungspunktnummer ung"));
 		session.type(dialog, null, "4", "2", "B");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertTrue(session.finish().contains("<p>Siehe <rs type=\"Topreferenz\" key=\"hoe11p005t04u02uB\">TOP 4</rs></p>"));
 	}
 

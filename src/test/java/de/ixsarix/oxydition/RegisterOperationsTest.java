@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,7 +32,7 @@ class RegisterOperationsTest {
 		HostSession session = new HostSession(folder, "reg.xml", Registers.register(caretAt), operation);
 		JDialog dialog = session.dialog(dialogTitle);
 		session.type(dialog, input);
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		return session.finish();
 	}
 
@@ -55,7 +56,7 @@ class RegisterOperationsTest {
 
 		session = new HostSession(folder, "reg.xml", Registers.register("{LISTPERSON}"), OPS + "RegisterNewPerson");
 		JDialog dialog = session.dialog("Neue Person");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertEquals("Eingabe fehlt", session.message("Eingabe"));
 		assertTrue(dialog.isShowing());
 		session.press(dialog, "Abbrechen");
@@ -119,10 +120,10 @@ class RegisterOperationsTest {
 		HostSession session = new HostSession(folder, "reg.xml", Registers.register("{PLACE}"), OPS + "RegisterEditGeoPointCoordinates");
 		JDialog dialog = session.dialog("Geokoordinaten");
 		session.type(dialog, "95", "11.5");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		assertTrue(session.message("Eingabe").contains("Breitengrad"));
 		session.type(dialog, "48.13", "11.57");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		result = session.finish();
 		assertTrue(result.contains("<placeName>Rom</placeName><location type=\"Punkt\"><geo>48.13,11.57</geo></location></place>"), result);
 	}
@@ -156,7 +157,7 @@ class RegisterOperationsTest {
 		assertTrue(result.contains("<listBibl type=\"Zeitungen\"><bibl xml:id=\"AllgemeineZeitung_"), result);
 		assertTrue(result.contains("<title type=\"Name\">Allgemeine Zeitung</title>"), result);
 		result = runSingleInput("{GAZETTES}", OPS + "RegisterNewLawGazette", "Gesetzes", "Gesetzblatt");
-		assertTrue(result.contains("<listBibl type=\"GesetzesblÃ¤tter\"><bibl xml:id=\"Gesetzblatt_"), result);
+		assertTrue(result.contains("<listBibl type=\"Gesetzesblätter\"><bibl xml:id=\"Gesetzblatt_"), result);
 		assertTrue(result.contains("<title type=\"Name\">Gesetzblatt</title>"), result);
 		assertTrue(result.contains("<title type=\"Kürzel\"/>"), result);
 	}
@@ -165,16 +166,21 @@ class RegisterOperationsTest {
 	void unpublishedSourceRegisterEntries() throws Exception {
 		HostSession session = new HostSession(folder, "reg.xml", Registers.register("{ARCHIVES}"), OPS + "RegisterNewSourceArchive");
 		JDialog dialog = session.dialog("Neues Archiv");
-		session.type(dialog, "HStAD", "Hauptstaatsarchiv Dresden");
-		session.press(dialog, "bernehmen");
+		session.type(dialog, "HStAD");
+		// Typed key by key: the first double quote opens, the second closes.
+		JTextField fullName = HostSession.all(dialog, JTextField.class).get(1);
+		for (char key : "Archiv \"Dresden\"".toCharArray()) {
+			SwingUtilities.invokeAndWait(() -> fullName.replaceSelection(String.valueOf(key)));
+		}
+		session.press(dialog, "Einf");
 		String result = session.finish();
 		assertTrue(result.matches("(?s).*<list type=\"Archive\"><item xml:id=\"HStAD_\\w+\"><name type=\"Kennname\">HStAD</name>"
-				+ "<name type=\"Vollname\">Hauptstaatsarchiv Dresden</name></item>.*"), result);
+				+ "<name type=\"Vollname\">Archiv \u00e2\u20ac\u017eDresden\u00e2\u20ac\u0153</name></item>.*"), result);
 
 		session = new HostSession(folder, "reg.xml", Registers.register("{ARCHIVE2}"), OPS + "RegisterNewSourceStock");
 		dialog = session.dialog("Quellenbestand");
 		session.type(dialog, "LRA");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		result = session.finish();
 		assertTrue(result.matches("(?s).*<name type=\"Kennname\">StAM</name><list type=\"BestÃ¤nde\"><item xml:id=\"StAMLRA_\\w+\">"
 				+ "<name type=\"Kennname\">LRA</name></item></list><list type=\"Quellen\">.*"), result);
@@ -186,7 +192,7 @@ class RegisterOperationsTest {
 		session = new HostSession(folder, "reg.xml", Registers.register("{ARCHIVE}"), OPS + "RegisterNewUnpublishedSource");
 		dialog = session.dialog("Neuen Quelleneintrag");
 		session.type(dialog, "12 b", "Akte");
-		session.press(dialog, "bernehmen");
+		session.press(dialog, "Einf");
 		result = session.finish();
 		assertTrue(result.matches("(?s).*<name type=\"Kennname\">BayHStA</name><list type=\"Quellen\"><item xml:id=\"BayHStA12b_\\w+\">"
 				+ "<title>12 b</title><desc>Akte</desc></item></list><list type=\"BestÃ¤nde\">.*"), result);
@@ -259,5 +265,11 @@ class RegisterOperationsTest {
 		session.press(dialog, "Hinzuf");
 		String result = session.finish();
 		assertTrue(result.contains("<item xml:id=\"Kultur_1\"><term>Kultur und Kunst</term><ref type=\"Querverweis\" target=\"Wahl_1\"/></item>"), result);
+
+		session = new HostSession(folder, "reg.xml", Registers.register("{KEYWORD2}"), OPS + "RegisterEditKeywordNested", keywords);
+		dialog = session.dialog("Schlagworteintrag bearbeiten");
+		session.type(dialog, "KULTUR");
+		session.press(dialog, "Hinzuf");
+		assertTrue(session.finish().contains("<item xml:id=\"Kultur_1\"><term>KULTUR</term>"));
 	}
 }

@@ -28,7 +28,7 @@ final class Registers {
 				+ "<seg type='Kennabschnitt'>Geschichte</seg><seg type='Hauptabschnitt'> Bayerns</seg></title><title type='Kurztitel'>"
 				+ "<seg type='Kennabschnitt'>Geschichte</seg><seg type='Titelabschnitt'> Bayerns</seg></title><date>{BIBL}1900</date></bibl></listBibl>"
 				+ "<listBibl type='Zeitungen'>{PERIODICALS}<bibl xml:id='az_1'><title type='Name'>Allgemeine Zeitung</title><title type='Kürzel'>AZ</title>"
-				+ "<title type='Zusatz'>München</title></bibl></listBibl><listBibl type='GesetzesblÃ¤tter'>{GAZETTES}<bibl xml:id='gvbl_1'>"
+				+ "<title type='Zusatz'>München</title></bibl></listBibl><listBibl type='Gesetzesblätter'>{GAZETTES}<bibl xml:id='gvbl_1'>"
 				+ "<title type='Name'>Gesetzblatt</title><title type='Kürzel'>GVBl</title><title type='Zusatz'/></bibl></listBibl>"
 				+ "<list type='Archive'>{ARCHIVES}<item xml:id='BayHStA_1'><name type='Kennname'>BayHStA</name>{ARCHIVE}"
 				+ "<list type='BestÃ¤nde'><item xml:id='BayHStAMInn_1'><name type='Kennname'>MInn</name><list type='Quellen'>"

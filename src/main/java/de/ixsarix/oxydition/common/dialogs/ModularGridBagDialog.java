@@ -141,7 +141,7 @@ public class ModularGridBagDialog extends OxyditionOperationDialog {
 	
 	@Override
 	protected void insertOperationEndButtonPanel(String okText, String cancelText) {
-		operationEndButtonPanel = assembleOperationEndButtonPanel("Ãœbernehmen", "Abbrechen");
+		operationEndButtonPanel = assembleOperationEndButtonPanel(okText, cancelText);
 		mainContent.add(operationEndButtonPanel, BorderLayout.PAGE_END);
 	}
 

@@ -106,6 +106,10 @@ public class EmbedKeywordNested extends ReadRegisterOperation {
 		int randomNum = rn.nextInt(9000) + 1000;
 		//Generate id to point index to anchor
 		String anchorId = input.id + "_" + randomNum;
+		// A suffix that an element of the document already carries is drawn again.
+		while(documentController.findNodesByXPath("//*[@xml:id='" + anchorId + "']", true, true, true).length > 0) {
+			anchorId = input.id + "_" + (rn.nextInt(9000) + 1000);
+		}
 		
 		//Construct the two fragments in XML-form
 		String indexFragment = constructIndexFragment(input, anchorId);

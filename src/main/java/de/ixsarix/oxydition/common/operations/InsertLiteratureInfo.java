@@ -36,10 +36,9 @@ public class InsertLiteratureInfo extends InsertFromRegisterWithTextfield{
 	protected String constructEntityFragment(
 			ListSelectionTextfieldBean input) {
 		String selectedValue = input.id;
-		// Pattern.quote is needed because "$" is a regex metacharacter. String.split drops
-		// trailing empty strings, so an empty Titelabschnitt leaves only two parts; hence the
-		// length check below.
-		String[] selectedSplit = selectedValue.split(Pattern.quote("$#"));
+		// Pattern.quote is needed because "$" is a regex metacharacter. The limit -1 keeps
+		// trailing empty parts, so an empty Kennabschnitt or Titelabschnitt still gives three.
+		String[] selectedSplit = selectedValue.split(Pattern.quote("$#"), -1);
 		String id = selectedSplit[0];
 		String referenceSegment = XMLUtility.escapeXML(selectedSplit[1]);
 		String mainSegment = "";

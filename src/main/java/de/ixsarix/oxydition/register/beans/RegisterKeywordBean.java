@@ -20,7 +20,7 @@ public class RegisterKeywordBean extends OperationInputBean {
     public RegisterKeywordBean(RegisterKeywordBean copyBean){
         this.id=copyBean.id;
         this.keywordTerm=copyBean.keywordTerm;
-        this.setKeywordCrossReferences(copyBean.keywordCrossReferences);
+        this.setKeywordCrossReferences(new ArrayList<String[]>(copyBean.keywordCrossReferences));
     }
 
     /**

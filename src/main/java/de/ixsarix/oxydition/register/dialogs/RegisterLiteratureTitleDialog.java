@@ -241,8 +241,9 @@ public class RegisterLiteratureTitleDialog extends OxyditionOperationDialog {
 			// The text is one or more units, each an optional non-empty highlight followed by
 			// non-empty plain text. It must end in plain text, and highlights can be neither empty
 			// nor adjacent. "<A> b." passes, while "<A>" and "<A><B> c." fail. A title without any
-			// highlight also passes.
-			return escapedInputText.matches("((<[^<>]+?>)?[^<>]+)+");
+			// highlight also passes. The plain text run is possessive, since the next unit can only
+			// start at a bracket; so a failing text is not split again and again.
+			return escapedInputText.matches("((<[^<>]+?>)?[^<>]++)+");
 		}
 
 		private String hideEscapedCharacters(String inputText) {

@@ -31,7 +31,7 @@ public class RegisterDeletePerson extends RegisterDeleteEntry {
 
 	@Override
 	protected String getEntryName(AuthorElement entryNode) throws BadLocationException {
-		// The name shown is the text of the first persName child of type RegisterName.
+		// The name shown is the text of the first persName child of type Registername.
 		AuthorElement nameNode = XMLUtility.getFirstChildByLocalNameAndType(entryNode, "persName", "Registername");
 		return nameNode.getTextContent();
 	}

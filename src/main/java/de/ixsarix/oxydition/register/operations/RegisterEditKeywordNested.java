@@ -86,9 +86,9 @@ public class RegisterEditKeywordNested extends RegisterNewKeywordNested {
 			
 			if(input.isFilled) {
 				
-				// The comparison ignores case, so a change that only affects letter case does not
-				// rewrite the term element.
-				if(!input.keywordTerm.equalsIgnoreCase(selectedKeywordBean.keywordTerm)) {
+				// The comparison heeds case, so a change that only affects letter case rewrites the
+				// term element too.
+				if(!input.keywordTerm.equals(selectedKeywordBean.keywordTerm)) {
 					
 					updateKeyWordTerm(itemNode, documentController);
 				}

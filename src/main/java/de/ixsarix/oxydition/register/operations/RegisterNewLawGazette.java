@@ -42,7 +42,7 @@ public class RegisterNewLawGazette extends OxyditionOperation {
 			// The node at the caret must itself be the gazette listBibl. A caret inside an
 			// existing bibl or title is rejected, so entries are never nested.
 			if ((!(XMLUtility.elementDisplayNameEquals(surroundNode, "listBibl"))) ||
-				(!(XMLUtility.elementAttributeEquals(surroundNode, "type", "GesetzesblÃ¤tter")))) {
+				(!(XMLUtility.elementAttributeEquals(surroundNode, "type", "Gesetzesblätter")))) {
 				displayInvalidCaretPositionMessage();
 				return;
 			}

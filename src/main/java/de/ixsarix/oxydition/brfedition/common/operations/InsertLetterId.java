@@ -43,7 +43,7 @@ public class InsertLetterId extends OxyditionOperation {
 		AuthorElement bodyNode = getBodyNode();
 		
 		// If necessary nodes are not found, show error message and abort:
-		if(fileName == "" || teiNode == null || bodyNode == null) {
+		if(fileName.isEmpty() || teiNode == null || bodyNode == null) {
 			// Returning here writes no attribute, so the TEI and body ids are either both set or
 			// both left unchanged.
 			StringBuilder errorMsgBuilder = new StringBuilder();

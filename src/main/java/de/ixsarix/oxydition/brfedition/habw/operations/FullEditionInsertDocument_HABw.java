@@ -3,6 +3,7 @@ package de.ixsarix.oxydition.brfedition.habw.operations;
 import de.ixsarix.oxydition.common.beans.ListSelectionTextfieldBean;
 import de.ixsarix.oxydition.common.operations.abstracts.FullEditionInsertDocument;
 import de.ixsarix.oxydition.common.utilities.OperationUtility;
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 
 public class FullEditionInsertDocument_HABw extends FullEditionInsertDocument{
 	@Override
@@ -14,7 +15,7 @@ public class FullEditionInsertDocument_HABw extends FullEditionInsertDocument{
 		StringBuilder fragmentBuilder = new StringBuilder();
 		//open root tag "text" and open front section
 		fragmentBuilder.append(new StringBuilder("<text xmlns='http://www.tei-c.org/ns/1.0' n='1'> <front> <head>").
-                append(input.textInput).append("</head> </front>").toString());
+                append(XMLUtility.escapeXML(input.textInput)).append("</head> </front>").toString());
 		fragmentBuilder.append(new StringBuilder("<xi:include href=\"").append(input.value).append("\" xpointer=\"body_").
                 append(fileNameJustNumber).append("\">").toString());
 		// Under XInclude the fallback is rendered only when the include cannot be resolved; it

@@ -143,14 +143,14 @@ public class OxyditionInputFilter extends DocumentFilter {
 	 * @return <b>true</b> if the text contains no opening quotation, else <b>false</b>.
 	 */
 	private boolean isOpeningDoubleQuotation(String docText) {
-		// Returns true only when the existing text contains no double quote character.
+		// Reads the opening and closing marks that filterDoubleQuotationInsert inserts: the text
+		// is closed when no opening mark stands after the last closing one.
 		char[] chars = docText.toCharArray();
 		boolean allQutationsClosed = true;
 		for(int i = 0 ; i < chars.length ; i++){
-			char c = chars[i];
-			if(c == '\"'){
+			if(docText.startsWith("\u00e2\u20ac\u017e", i)){
 				allQutationsClosed = false;
-			} else if(c == '\"' && allQutationsClosed == false){
+			} else if(docText.startsWith("\u00e2\u20ac\u0153", i) && allQutationsClosed == false){
 				allQutationsClosed = true;
 			}
 		}
@@ -167,9 +167,9 @@ public class OxyditionInputFilter extends DocumentFilter {
 		boolean isOpeningQuotation = isOpeningSingleQuotation(currentDocText);
 
 		if(isOpeningQuotation){
-			replaceInput("'", 2);
+			replaceInput("' ", 2);
 		} else {
-			replaceInput("'", 2);
+			replaceInput("' ", 2);
 		}
 	}
 	/**

@@ -5,6 +5,8 @@ import de.ixsarix.oxydition.common.dialogs.SimpleListSelectionDialog;
 import de.ixsarix.oxydition.common.operations.abstracts.OxyditionOperation;
 import de.ixsarix.oxydition.common.utilities.XMLUtility;
 
+import java.util.ArrayList;
+
 import javax.swing.text.BadLocationException;
 
 import ro.sync.ecss.extensions.api.ArgumentDescriptor;
@@ -54,8 +56,8 @@ public class LinkTopicInternal extends OxyditionOperation {
 			// 3. get a list of TopicTitle nodes from an xpath query and construct
 			// String and IDlist of them
 			AuthorNode[] topicHeadList = getTopicHeadList(documentController);
-			// Titles and ids are parallel arrays whose indexes must match. Both assume the head
-			// text nodes arrive in pairs, a number node followed by a title node.
+			// Titles and ids are parallel arrays whose indexes must match. Both take the text nodes
+			// of one head together: the first is the number, the others make up the title.
 			String[] eintraege = constructTopicTitleList(topicHeadList);
 			String[] ids = constructTopicIdList(topicHeadList);
 
@@ -111,26 +113,27 @@ public class LinkTopicInternal extends OxyditionOperation {
 	/**
 	 * Erzeugt eine Liste aus dem Array der head nodes aus der getTopicHeadList methode.
 	 * 
-	 * @param topicHeads Liste mit head nodes, die abwechselnd erst nur topic Zahl und dann nur topic Text enthalten
+	 * @param topicHeads Liste mit head nodes, je head erst die topic Zahl und dann die Textknoten des topic Texts
 	 * @return Liste mit concatenierten Topnummer und Topname
 	 * @throws BadLocationException
 	 */
 	private String[] constructTopicTitleList(AuthorNode[] topicHeads) throws BadLocationException {
-		// Integer division: one title per number/text pair. For example, 6 nodes give 3 titles.
-		String[] topicTitles = new String[topicHeads.length / 2];
-		int j = 0;
-		for (int i = 0; i < topicHeads.length; i += 2) {
+		// One title per head, whose title text inline markup may split into several nodes.
+		ArrayList<String> topicTitles = new ArrayList<String>();
+		for (int i = 0; i < topicHeads.length; i++) {
 			AuthorNode numNode = topicHeads[i];
-			AuthorNode textNode = topicHeads[i + 1];
+			String titleText = "";
+			while (i + 1 < topicHeads.length && findTopicDivNode(topicHeads[i + 1]) == findTopicDivNode(numNode)) {
+				titleText += topicHeads[++i].getTextContent();
+			}
 
 			// Number and title are joined with one space. The selection must match this exactly,
 			// e.g. "3" and "Haushalt" give "3 Haushalt".
-			String topicTitle = numNode.getTextContent() + " " + textNode.getTextContent();
-			topicTitles[j] = topicTitle;
-			j++;
+			String topicTitle = numNode.getTextContent() + " " + titleText;
+			topicTitles.add(topicTitle);
 		}
 
-		return topicTitles;
+		return topicTitles.toArray(new String[0]);
 	}
 
 	/**
@@ -140,22 +143,22 @@ public class LinkTopicInternal extends OxyditionOperation {
 	 * @return Liste mit Dokumenten internen Links
 	 */
 	private String[] constructTopicIdList(AuthorNode[] topicHeads) {
-		String[] topicIds = new String[topicHeads.length / 2];
-		int j = 0;
+		ArrayList<String> topicIds = new ArrayList<String>();
 
-		for (int i = 0; i < topicHeads.length; i += 2) {
-			// The id is taken from the div around the number node, the first node of each pair.
+		for (int i = 0; i < topicHeads.length; i++) {
+			// The id is taken from the div around the number node, the first node of each head.
 			AuthorElement divNode = findTopicDivNode(topicHeads[i]);
+			while (i + 1 < topicHeads.length && findTopicDivNode(topicHeads[i + 1]) == divNode) {
+				i++;
+			}
 
-			// Only a Top div adds an entry. j advances only then, so the filled entries stay
-			// contiguous at the front of the array.
+			// Only a Top div adds an entry.
 			if (XMLUtility.elementTypeEquals(divNode, "Top")) {
-				topicIds[j] = XMLUtility.getAttributeRawValue(divNode, "xml:id");
-				j++;
+				topicIds.add(XMLUtility.getAttributeRawValue(divNode, "xml:id"));
 			}
 		}
 
-		return topicIds;
+		return topicIds.toArray(new String[0]);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class ProtocolUtility {
 		AuthorNode volumeNode = volumeNodes[0];
 		AuthorElement volumeElement = (AuthorElement) volumeNode;
 		AttrValue volumeIDAttr = volumeElement.getAttribute("n");
-		return volumeIDAttr.getRawValue();
+		return volumeIDAttr == null ? null : volumeIDAttr.getRawValue();
 	}
 	
 	

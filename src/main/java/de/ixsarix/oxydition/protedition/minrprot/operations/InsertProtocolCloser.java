@@ -1,6 +1,7 @@
 package de.ixsarix.oxydition.protedition.minrprot.operations;
 
 import de.ixsarix.oxydition.common.operations.abstracts.OxyditionOperation;
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 
 import ro.sync.ecss.extensions.api.ArgumentDescriptor;
 import ro.sync.ecss.extensions.api.ArgumentsMap;
@@ -125,14 +126,14 @@ public class InsertProtocolCloser extends OxyditionOperation {
         StringBuilder fragmentBuilder = new StringBuilder();
         
         fragmentBuilder.append("<seg type='Grusswort'>"
-                + "<seg type='Funktion'>" + function + "</seg>");
+                + "<seg type='Funktion'>" + XMLUtility.escapeXML(function) + "</seg>");
         // The signature text always starts with ' gez.: ', even when the name is empty.
-        fragmentBuilder.append("<seg type='Unterschrift'> gez.: " + name + "</seg>");
+        fragmentBuilder.append("<seg type='Unterschrift'> gez.: " + XMLUtility.escapeXML(name) + "</seg>");
         // office is never null here, because argumentToString turns null into an empty string.
         // Only KEINAMT, in any letter case, leaves out the Amt segment. An empty office still
         // produces an empty Amt seg.
         if (!office.equalsIgnoreCase("KEINAMT")) {
-            fragmentBuilder.append("<seg type='Amt'>" + office + "</seg>");
+            fragmentBuilder.append("<seg type='Amt'>" + XMLUtility.escapeXML(office) + "</seg>");
         }
         fragmentBuilder.append("</seg>");
       

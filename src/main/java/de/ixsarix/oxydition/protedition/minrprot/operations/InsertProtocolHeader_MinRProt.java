@@ -1,5 +1,6 @@
 package de.ixsarix.oxydition.protedition.minrprot.operations;
 
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 import de.ixsarix.oxydition.protedition.common.beans.InsertProtocolHeaderBean;
 import de.ixsarix.oxydition.protedition.common.operations.InsertProtocolHeader;
 import de.ixsarix.oxydition.protedition.minrprot.dialogs.InsertProtocolHeaderDialog_MinRProt;
@@ -41,21 +42,21 @@ public class InsertProtocolHeader_MinRProt extends InsertProtocolHeader {
         
         // <seg type='Protokolltitel'> Titel </seg>
         fragmentBuilder.append("<seg xmlns='http://www.tei-c.org/ns/1.0' type='Protokolltitel'>" 
-                + inputBean.title + "</seg>");
+                + XMLUtility.escapeXML(inputBean.title) + "</seg>");
         
         // <date when=""> Ort, Datum </date> 
         fragmentBuilder.append("<date xmlns='http://www.tei-c.org/ns/1.0' when='" 
                 + inputBean.normDate + "'>" 
-                + inputBean.sourceDate);
+                + XMLUtility.escapeXML(inputBean.sourceDate));
         
         // <time when=""> Uhrzeit </time>
         fragmentBuilder.append("<time xmlns='http://www.tei-c.org/ns/1.0' type='Beginn' when='" 
-                + inputBean.normBegin + ":00'>" + inputBean.sourceBegin + "</time>");
+                + inputBean.normBegin + ":00'>" + XMLUtility.escapeXML(inputBean.sourceBegin) + "</time>");
         // Seconds are appended to both times, so a normEnd of 17:30 gives when='17:30:00'. The
         // date element opened earlier is still open, so both time elements become its children
         // until the next line closes it.
         fragmentBuilder.append("<time xmlns='http://www.tei-c.org/ns/1.0' type='Ende' when='" 
-                + inputBean.normEnd + ":00'>" + inputBean.sourceEnd + "</time>");
+                + inputBean.normEnd + ":00'>" + XMLUtility.escapeXML(inputBean.sourceEnd) + "</time>");
         fragmentBuilder.append("</date></head>"); 
        
         // Add the anwesend and entschuldigt and tagesordnung sections

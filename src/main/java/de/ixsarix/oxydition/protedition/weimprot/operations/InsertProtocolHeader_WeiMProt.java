@@ -1,5 +1,6 @@
 package de.ixsarix.oxydition.protedition.weimprot.operations;
 
+import de.ixsarix.oxydition.common.utilities.XMLUtility;
 import de.ixsarix.oxydition.protedition.common.beans.InsertProtocolHeaderBean;
 import de.ixsarix.oxydition.protedition.common.operations.InsertProtocolHeader;
 import de.ixsarix.oxydition.protedition.weimprot.dialogs.InsertProtocolHeaderDialog_WeiMProt;
@@ -27,15 +28,15 @@ public class InsertProtocolHeader_WeiMProt extends InsertProtocolHeader {
 		fragmentBuilder.append("<num xmlns='http://www.tei-c.org/ns/1.0' n='"
 				+ input.protNumWithLeadingZeros + "'>" + input.protNum + "</num>");
 		fragmentBuilder.append("<seg xmlns='http://www.tei-c.org/ns/1.0' type='Protokolltitel'>"
-				+ input.title + "</seg>");
+				+ XMLUtility.escapeXML(input.title) + "</seg>");
 		// raumzeitbereich
 		fragmentBuilder.append("<seg xmlns='http://www.tei-c.org/ns/1.0' type='Raumzeit'>");
 		fragmentBuilder.append("<seg xmlns='http://www.tei-c.org/ns/1.0' type='Sitzungsort'>"
-				+ input.place + "</seg>, ");
+				+ XMLUtility.escapeXML(input.place) + "</seg>, ");
 		// when holds the normalised date and the content holds the source wording. The time
 		// fragment is appended inside this open date element.
 		fragmentBuilder.append("<date xmlns='http://www.tei-c.org/ns/1.0' when='"
-				+ input.normDate + "'>" + input.sourceDate);
+				+ input.normDate + "'>" + XMLUtility.escapeXML(input.sourceDate));
 		fragmentBuilder.append(constructTimeFragment(input));
 		fragmentBuilder.append("</date> </seg> </head> "); // close raumzeit-,
 		// date-, head-tag
@@ -63,10 +64,10 @@ public class InsertProtocolHeader_WeiMProt extends InsertProtocolHeader {
 			// if only begin or end is filled, parts will be filled anyhow
 			if (input.sourceBegin.length() != 0)
 				timeBuilder.append("<time xmlns='http://www.tei-c.org/ns/1.0' type='Beginn'"
-						+ " when='" + input.normBegin + ":00'>" + input.sourceBegin + "</time>");
+						+ " when='" + input.normBegin + ":00'>" + XMLUtility.escapeXML(input.sourceBegin) + "</time>");
 			if (input.sourceEnd.length() != 0)
 				timeBuilder.append("<time xmlns='http://www.tei-c.org/ns/1.0' type='Ende'"
-						+ " when='" + input.normEnd + ":00'>" + input.sourceEnd + "</time>");
+						+ " when='" + input.normEnd + ":00'>" + XMLUtility.escapeXML(input.sourceEnd) + "</time>");
 		}
 		return timeBuilder;
 	}
