@@ -145,9 +145,8 @@ public class OxyditionInputFilter extends DocumentFilter {
 	private boolean isOpeningDoubleQuotation(String docText) {
 		// Reads the opening and closing marks that filterDoubleQuotationInsert inserts: the text
 		// is closed when no opening mark stands after the last closing one.
-		char[] chars = docText.toCharArray();
 		boolean allQutationsClosed = true;
-		for(int i = 0 ; i < chars.length ; i++){
+		for(int i = 0 ; i < docText.length() ; i++){
 			if(docText.startsWith("\u00e2\u20ac\u017e", i)){
 				allQutationsClosed = false;
 			} else if(docText.startsWith("\u00e2\u20ac\u0153", i) && allQutationsClosed == false){

@@ -122,8 +122,9 @@ public class LinkTopicInternal extends OxyditionOperation {
 		ArrayList<String> topicTitles = new ArrayList<String>();
 		for (int i = 0; i < topicHeads.length; i++) {
 			AuthorNode numNode = topicHeads[i];
+			AuthorElement divNode = findTopicDivNode(numNode);
 			String titleText = "";
-			while (i + 1 < topicHeads.length && findTopicDivNode(topicHeads[i + 1]) == findTopicDivNode(numNode)) {
+			while (i + 1 < topicHeads.length && findTopicDivNode(topicHeads[i + 1]) == divNode) {
 				titleText += topicHeads[++i].getTextContent();
 			}
 
