@@ -87,9 +87,9 @@ public class InsertLetterId extends OxyditionOperation {
 	private AuthorElement getTeiNode() throws AuthorOperationException {
 		
 		// Find TEI Node:
-		String bodyXPath = "//*[local-name()='TEI']";
+		String teiXPath = "//*[local-name()='TEI']";
 		AuthorNode[] teiNodes =  
-				documentController.findNodesByXPath(bodyXPath, true, true, true);
+				documentController.findNodesByXPath(teiXPath, true, true, true);
 		// Only the first match is used. Null tells doOperation that the element is missing.
 		if(teiNodes.length > 0)
 			return (AuthorElement) teiNodes[0];
@@ -101,12 +101,12 @@ public class InsertLetterId extends OxyditionOperation {
 	private AuthorElement getBodyNode() throws AuthorOperationException {
 		
 		// Find body Node:
-		String teiXPath = "//*[local-name()='body']";
-		AuthorNode[] teiNodes =  
-				documentController.findNodesByXPath(teiXPath, true, true, true);
+		String bodyXPath = "//*[local-name()='body']";
+		AuthorNode[] bodyNodes =  
+				documentController.findNodesByXPath(bodyXPath, true, true, true);
 		// Only the first body match is used. Null triggers the abort in doOperation.
-		if(teiNodes.length > 0)
-			return (AuthorElement) teiNodes[0];
+		if(bodyNodes.length > 0)
+			return (AuthorElement) bodyNodes[0];
 
 		return null;
 	}

@@ -14,14 +14,14 @@ public class FullEditionInsertDocument_HABw extends FullEditionInsertDocument{
 		String fileNameJustNumber = OperationUtility.subStringWithRegex(fileNameFull, "(?<=habwbrf_)(.*)(?=.xml)");
 		StringBuilder fragmentBuilder = new StringBuilder();
 		//open root tag "text" and open front section
-		fragmentBuilder.append(new StringBuilder("<text xmlns='http://www.tei-c.org/ns/1.0' n='1'> <front> <head>").
-                append(XMLUtility.escapeXML(input.textInput)).append("</head> </front>").toString());
-		fragmentBuilder.append(new StringBuilder("<xi:include href=\"").append(input.value).append("\" xpointer=\"body_").
-                append(fileNameJustNumber).append("\">").toString());
+		fragmentBuilder.append("<text xmlns='http://www.tei-c.org/ns/1.0' n='1'> <front> <head>").
+                append(XMLUtility.escapeXML(input.textInput)).append("</head> </front>");
+		fragmentBuilder.append("<xi:include href=\"").append(fileNameFull).append("\" xpointer=\"body_").
+                append(fileNameJustNumber).append("\">");
 		// Under XInclude the fallback is rendered only when the include cannot be resolved; it
 		// shows which number failed.
 		fragmentBuilder.append("<xi:fallback><body xmlns='http://www.tei-c.org/ns/1.0'><p xmlns='http://www.tei-c.org/ns/1.0'>");
-		fragmentBuilder.append(new StringBuilder("FIXME: MISSING XINCLUDE ").append(fileNameJustNumber).append(" CONTENT </p></body></xi:fallback>").toString());
+		fragmentBuilder.append("FIXME: MISSING XINCLUDE ").append(fileNameJustNumber).append(" CONTENT </p></body></xi:fallback>");
 		fragmentBuilder.append("</xi:include> </text>");
 		return fragmentBuilder.toString();
 	}
