@@ -25,9 +25,9 @@ public class InsertProtocolSubTopic_MinRProt extends InsertStructureElement {
 
     @Override
     protected InsertProtocolTopicBean getInputData(JFrame oxygenFrame, String dialogTitle) {
-        // This is the same dialog the topic operation uses, opened with 1 where the topic
-        // operation passes 0.
-        InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, 1);
+        // This is the same dialog the topic operation uses, opened as MINRPROT_SUBTOP where the
+        // topic operation passes MINRPROT_TOP.
+        InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, InsertProtocolTopicDialog.MINRPROT_SUBTOP);
         InsertProtocolTopicBean input = dlg.displayDialog();
         return input;
     }

@@ -28,9 +28,9 @@ public class InsertProtocolTopic_MinRProt extends InsertStructureElement {
 
     @Override
     protected InsertProtocolTopicBean getInputData(JFrame oxygenFrame, String dialogTitle) {
-        // This is the same dialog the sub-topic operation uses, opened with 0 where that operation
-        // passes 1.
-        InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, 0);
+        // This is the same dialog the sub-topic operation uses, opened as MINRPROT_TOP where that
+        // operation passes MINRPROT_SUBTOP.
+        InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, InsertProtocolTopicDialog.MINRPROT_TOP);
         InsertProtocolTopicBean input = dlg.displayDialog();
         return input;
     }

@@ -20,7 +20,7 @@ public class InsertProtocolSubTopic_WeiMProt extends InsertStructureElement {
 
 	@Override
 	protected InsertProtocolTopicBean getInputData(JFrame oxygenFrame, String dialogTitle) {
-		InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, 3);
+		InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, InsertProtocolTopicDialog.WEIMPROT_SUBTOP);
 		InsertProtocolTopicBean input = dlg.displayDialog();
 		return input;
 	}

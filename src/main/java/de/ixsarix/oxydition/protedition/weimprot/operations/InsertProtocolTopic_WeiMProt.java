@@ -25,7 +25,7 @@ public class InsertProtocolTopic_WeiMProt extends InsertStructureElement {
 	 */
 	@Override
 	protected InsertProtocolTopicBean getInputData(JFrame oxygenFrame, String dialogTitle) {
-		InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, 2);
+		InsertProtocolTopicDialog dlg = new InsertProtocolTopicDialog(oxygenFrame, InsertProtocolTopicDialog.WEIMPROT_TOP);
 		InsertProtocolTopicBean input = dlg.displayDialog();
 		return input;
 	}
