@@ -56,7 +56,7 @@ public class InsertProtocolTopicDialog extends ModularGridBagDialog {
 		// Only the matching family's checkboxes are created; the others stay null. Both families
 		// create checkAddedTitle and checkAddedAll.
 		if (dialogType == MINRPROT_TOP || dialogType == MINRPROT_SUBTOP) {
-			addMinRPRotCheckboxes();
+			addMinRProtCheckboxes();
 		} else if (dialogType == WEIMPROT_TOP || dialogType == WEIMPROT_SUBTOP) {
 			addWeiMProtCheckboxes();
 		}
@@ -102,7 +102,7 @@ public class InsertProtocolTopicDialog extends ModularGridBagDialog {
 		addEmptySpace();
 	}
 
-	private void addMinRPRotCheckboxes() {
+	private void addMinRProtCheckboxes() {
 		this.checkAddedNumber = addCheckBox("TOP-Nummer weicht von Quelle ab");
 		this.checkAddedTitle = addCheckBox("TOP-Ãœberschrift weicht von Quelle ab");
 		this.checkAddedAll = addCheckBox("TOP-Nummer und -Ãœberschrift weichen von Quelle ab");

@@ -52,8 +52,7 @@ public class ProtocolUtility {
 		AuthorNode[] volumeNodes = documentController.findNodesByXPath(
 				"//titleStmt/title[@type='Band']", true, true,true);
 		if(volumeNodes.length==0) return null;
-		AuthorNode volumeNode = volumeNodes[0];
-		AuthorElement volumeElement = (AuthorElement) volumeNode;
+		AuthorElement volumeElement = (AuthorElement) volumeNodes[0];
 		AttrValue volumeIDAttr = volumeElement.getAttribute("n");
 		return volumeIDAttr == null ? null : volumeIDAttr.getRawValue();
 	}

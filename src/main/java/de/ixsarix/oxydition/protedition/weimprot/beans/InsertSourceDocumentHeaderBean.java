@@ -3,7 +3,7 @@ package de.ixsarix.oxydition.protedition.weimprot.beans;
 import de.ixsarix.oxydition.common.beans.OperationInputBean;
 
 /**
- * protectedHeader data; sourceDocNumWithLeadingZeros holds sourceDocNum padded to three
+ * Source document header data; sourceDocNumWithLeadingZeros holds sourceDocNum padded to three
  * characters.
  */
 public class InsertSourceDocumentHeaderBean extends OperationInputBean {

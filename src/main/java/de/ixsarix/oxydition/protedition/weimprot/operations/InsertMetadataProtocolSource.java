@@ -33,7 +33,7 @@ public class InsertMetadataProtocolSource extends InsertUnpubSourceInfo {
 		// Must run first: it sets oxygenFrame and documentController, which are used below.
 		initializeOxygenInterfaceVariables(authorAccess);
 
-		Object urlArgVal = args.getArgumentValue("URL");
+		Object urlArgVal = args.getArgumentValue(ARGUMENT_URL);
 		// A missing or invalid URL only shows a message and leaves the document unchanged.
 		if (!OperationUtility.isValidArgument(urlArgVal)) {
 			displayInvalidArgumentsMessage();
@@ -79,13 +79,13 @@ public class InsertMetadataProtocolSource extends InsertUnpubSourceInfo {
 		return fragmentBuilder.toString();
 	}
 	
-	private void insertUnpubSourceFragment(String UnpubSourceFragment, AuthorDocumentController documentController) throws AuthorOperationException {
+	private void insertUnpubSourceFragment(String unpubSourceFragment, AuthorDocumentController documentController) throws AuthorOperationException {
 		
 		String xPathLocation = "//fileDesc/sourceDesc"; 
 
 		// The position comes from the XPath, not the caret, so the caret location does not matter
 		// here.
-		documentController.insertXMLFragmentSchemaAware(UnpubSourceFragment, xPathLocation, "Inside as last child");
+		documentController.insertXMLFragmentSchemaAware(unpubSourceFragment, xPathLocation, "Inside as last child");
 	}
 
 }

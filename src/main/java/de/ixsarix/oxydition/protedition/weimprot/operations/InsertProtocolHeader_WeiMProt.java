@@ -50,10 +50,9 @@ public class InsertProtocolHeader_WeiMProt extends InsertProtocolHeader {
 	}
 
 	/**
-	 * Returns the StringBuilder as Object; StringBuilder.append(Object) appends its toString()
-	 * text.
+	 * Constructs the time elements of the session, or a placeholder if no time is given.
 	 */
-	private Object constructTimeFragment(InsertProtocolHeaderBean input) {
+	private String constructTimeFragment(InsertProtocolHeaderBean input) {
 		StringBuilder timeBuilder = new StringBuilder();
 
 		// if no begin and no end is specified - set placeholder text
@@ -69,7 +68,7 @@ public class InsertProtocolHeader_WeiMProt extends InsertProtocolHeader {
 				timeBuilder.append("<time xmlns='http://www.tei-c.org/ns/1.0' type='Ende'"
 						+ " when='" + input.normEnd + ":00'>" + XMLUtility.escapeXML(input.sourceEnd) + "</time>");
 		}
-		return timeBuilder;
+		return timeBuilder.toString();
 	}
 
 }
