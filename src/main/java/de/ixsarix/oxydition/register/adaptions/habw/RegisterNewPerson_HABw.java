@@ -32,8 +32,8 @@ public class RegisterNewPerson_HABw extends RegisterNewPerson {
         StringBuilder fragmentBuilder = new StringBuilder();
         // The default namespace is declared on the root, so the unprefixed child elements below
         // are also in the TEI namespace.
-        fragmentBuilder.append(new StringBuilder("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>").toString());
-        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>").toString());
+        fragmentBuilder.append("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>");
+        fragmentBuilder.append("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>");
         fragmentBuilder.append("<persName type='Lesename'/>");
         fragmentBuilder.append("<note type='Qualifikator'/>");
         fragmentBuilder.append("<idno type='gnd'/>");

@@ -24,9 +24,9 @@ public class RegisterInsertQuickReference_MinRProt extends RegisterInsertPersonQ
         fragmentBuilder.append(nameText);
         // The dates are added if either one exists. A missing date leaves its side of the dash
         // empty: birth 1850 with no death gives "Name (1850-)".
-        if(birthText.length()>0 || deathText.length()>0) fragmentBuilder.append(new StringBuilder(" (").append(birthText).append("-").append(deathText).append(")").toString());
+        if(birthText.length()>0 || deathText.length()>0) fragmentBuilder.append(" (").append(birthText).append("-").append(deathText).append(")");
         // For example, "Name (1850-1920), Jurist".
-        if(qualificatorText.length()>0) fragmentBuilder.append(new StringBuilder(", ").append(qualificatorText).toString());
+        if(qualificatorText.length()>0) fragmentBuilder.append(", ").append(qualificatorText);
         return XMLUtility.escapeXML(fragmentBuilder.toString());
     }
 

@@ -21,7 +21,7 @@ public class RegisterInsertQuickReference_WeiMProt extends RegisterInsertPersonQ
     @Override
     protected String constructQuickReferenceFragment(AuthorElement personNode) throws BadLocationException {
         String nameText = XMLUtility.getChildText(personNode, "persName", "Lesename");
-        String floruittext = XMLUtility.getChildText(personNode, "floruit");
+        String floruitText = XMLUtility.getChildText(personNode, "floruit");
         // The birth place sits inside birth, matching the <birth><placeName/></birth> skeleton
         // that RegisterNewPerson_WeiMProt creates.
         AuthorElement birthNode = XMLUtility.getFirstChildByLocalName(personNode, "birth");
@@ -32,14 +32,14 @@ public class RegisterInsertQuickReference_WeiMProt extends RegisterInsertPersonQ
         
         StringBuilder fragmentBuilder = new StringBuilder();
         fragmentBuilder.append(nameText);
-        if(floruittext.length()>0) fragmentBuilder.append(new StringBuilder(" (").append(floruittext).append(")").toString());
+        if(floruitText.length()>0) fragmentBuilder.append(" (").append(floruitText).append(")");
         // This comma is always added, even when no later field is filled. For example, name "Name"
         // with floruit "1919-1933" gives "Name (1919-1933), ".
         fragmentBuilder.append(", ");
-        if(birthPlaceText.length()>0) fragmentBuilder.append(new StringBuilder("geb. in ").append(birthPlaceText).append(", ").toString());
-        if(faithText.length()>0) fragmentBuilder.append(new StringBuilder(faithText).append(", ").toString());
-        if(affiliationText.length()>0) fragmentBuilder.append(new StringBuilder(affiliationText).append(", ").toString());
-        if(occupationText.length()>0) fragmentBuilder.append(new StringBuilder(occupationText).append(", ").toString());
+        if(birthPlaceText.length()>0) fragmentBuilder.append("geb. in ").append(birthPlaceText).append(", ");
+        if(faithText.length()>0) fragmentBuilder.append(faithText).append(", ");
+        if(affiliationText.length()>0) fragmentBuilder.append(affiliationText).append(", ");
+        if(occupationText.length()>0) fragmentBuilder.append(occupationText).append(", ");
         return XMLUtility.escapeXML(fragmentBuilder.toString());
     }
 

@@ -7,7 +7,7 @@ import de.ixsarix.oxydition.register.utilities.RegisterUtility;
 
 /**
  * Builds the empty TEI person entry for this edition. Only the register name comes from the input.
- * The element order follows the doc comment above.
+ * The element order follows the comment below.
  */
 public class RegisterNewPerson_WeiMProt extends RegisterNewPerson {
 
@@ -33,8 +33,8 @@ public class RegisterNewPerson_WeiMProt extends RegisterNewPerson {
         String personId=RegisterUtility.generateID(input.inputText, false);
         StringBuilder fragmentBuilder = new StringBuilder();
         // The default namespace on the root also covers all the unprefixed children below.
-        fragmentBuilder.append(new StringBuilder("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>").toString());
-        fragmentBuilder.append(new StringBuilder("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>").toString());
+        fragmentBuilder.append("<person xmlns='http://www.tei-c.org/ns/1.0' xml:id='").append(personId).append("'>");
+        fragmentBuilder.append("<persName type='Registername'>").append(XMLUtility.escapeXML(input.inputText)).append("</persName>");
         fragmentBuilder.append("<persName type='Lesename'/>");
         fragmentBuilder.append("<note type='Qualifikator'/>");
         fragmentBuilder.append("<floruit/>");
