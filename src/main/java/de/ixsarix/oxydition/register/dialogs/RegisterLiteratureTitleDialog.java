@@ -136,7 +136,7 @@ public class RegisterLiteratureTitleDialog extends OxyditionOperationDialog {
 	}
 
 	// splits at every '<' or '>' that is not escaped by a preceding backslash
-	private String[] splitTextAtHiglights(String inputText) {
+	private String[] splitTextAtHighlights(String inputText) {
 		// Escaped brackets stay in the parts along with their backslash. "Ein <Titel>." gives
 		// ["Ein ", "Titel", "."], and "<Titel> x." gives ["", "Titel", " x."] with an empty
 		// leading part. split drops trailing empty parts.
@@ -268,9 +268,9 @@ public class RegisterLiteratureTitleDialog extends OxyditionOperationDialog {
 
 		private LiteratureTitlePartBean[] divideTitleIntoParts(String titleText) {
 			// A leading escaped "\<" starts with a backslash and does not count.
-			boolean startsWithHiglight = titleText.startsWith("<");
-			String[] titleTextParts = splitTextAtHiglights(titleText);
-			if (startsWithHiglight) {
+			boolean startsWithHighlight = titleText.startsWith("<");
+			String[] titleTextParts = splitTextAtHighlights(titleText);
+			if (startsWithHighlight) {
 				// Drops the empty leading part, so even indices become the highlights. "<A> b."
 				// gives [A highlighted, " b."]. "a <B>." gives ["a ", B highlighted, "."].
 				titleTextParts = Arrays.copyOfRange(titleTextParts, 1, titleTextParts.length);
@@ -281,9 +281,9 @@ public class RegisterLiteratureTitleDialog extends OxyditionOperationDialog {
 			for (int i = 0; i < titleTextParts.length; i++) {
 				String titleTextPart = titleTextParts[i];
 
-				if (i % 2 == 0 && startsWithHiglight) {
+				if (i % 2 == 0 && startsWithHighlight) {
 					titlePartsBean[i] = new LiteratureTitlePartBean(titleTextPart, true);
-				} else if (i % 2 == 1 && !startsWithHiglight) {
+				} else if (i % 2 == 1 && !startsWithHighlight) {
 					titlePartsBean[i] = new LiteratureTitlePartBean(titleTextPart, true);
 				} else {
 					titlePartsBean[i] = new LiteratureTitlePartBean(titleTextPart, false);
@@ -321,7 +321,7 @@ public class RegisterLiteratureTitleDialog extends OxyditionOperationDialog {
 		}
 
 		private String getHighlightedText(String text) {
-			String[] fullTitleSplit = splitTextAtHiglights(text);
+			String[] fullTitleSplit = splitTextAtHighlights(text);
 			StringBuilder highlightedTextBuilder = new StringBuilder("<");
 			// Highlights sit at odd indices either way, because split keeps the empty leading
 			// part. "<A> x <B>." gives "<A/B>", the single highlight a short title allows. With no

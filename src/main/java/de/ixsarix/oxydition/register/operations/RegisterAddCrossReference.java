@@ -63,10 +63,10 @@ public class RegisterAddCrossReference extends ReadRegisterOperation {
 		}
 		try {
 			String entryNodeName = (String) args.getArgumentValue(ARGUMENT_ENTRY);
-			AuthorElement sourroundElement = (AuthorElement) documentController.getNodeAtOffset(caretPosition);
+			AuthorElement surroundElement = (AuthorElement) documentController.getNodeAtOffset(caretPosition);
 			// A null result means the caret is not inside an element with that name, so nothing is
 			// read or inserted.
-			AuthorElement entryNode = this.findEntryNode(sourroundElement, entryNodeName);
+			AuthorElement entryNode = this.findEntryNode(surroundElement, entryNodeName);
 			if (entryNode == null) {
 				displayInvalidCaretPositionMessage();
 				return;

@@ -43,7 +43,7 @@ public abstract class RegisterAddCrossRegisterReference extends ReadRegisterOper
 	 * getRegisterEntries.
 	 */
 	private static final ArgumentDescriptor[] ARGUMENTS = new ArgumentDescriptor[] { new ArgumentDescriptor(
-			"URL", ArgumentDescriptor.TYPE_STRING, urlArgDescription) };
+			ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING, urlArgDescription) };
 
 	@Override
 	public void doOperation(AuthorAccess authorAccess, ArgumentsMap args) throws IllegalArgumentException,

@@ -32,7 +32,7 @@ public abstract class RegisterDeleteEntry extends OxyditionOperation {
 				return;
 			}
 			// Any answer but Yes, including closing the dialog, leaves the document unchanged.
-			int deleteConfirmation = this.getDeleteConformation(entryNode, this.oxygenFrame);
+			int deleteConfirmation = this.getDeleteConfirmation(entryNode, this.oxygenFrame);
 			if (deleteConfirmation == JOptionPane.YES_OPTION) {
 				this.deleteItem(entryNode);
 			}
@@ -41,7 +41,7 @@ public abstract class RegisterDeleteEntry extends OxyditionOperation {
 		}
 	}
 
-	protected int getDeleteConformation(AuthorElement entryNode, JFrame parentFrame) throws BadLocationException {
+	protected int getDeleteConfirmation(AuthorElement entryNode, JFrame parentFrame) throws BadLocationException {
 		String entryName = getEntryName(entryNode);
 		String deleteMessage = constructDeleteMessage(entryName);
 		int confirmation = JOptionPane.showConfirmDialog(parentFrame, deleteMessage, "LÃ¶schen bestÃ¤tigen",

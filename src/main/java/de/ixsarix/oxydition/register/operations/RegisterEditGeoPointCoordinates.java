@@ -60,7 +60,7 @@ public class RegisterEditGeoPointCoordinates extends OxyditionOperation {
 			
 			if(input.isFilled) {
 				
-				insertCorrdinates(coordinatesNode, input, documentController);
+				insertCoordinates(coordinatesNode, input, documentController);
 			}
 		} catch (BadLocationException e) {
 			
@@ -161,7 +161,7 @@ public class RegisterEditGeoPointCoordinates extends OxyditionOperation {
 		return geoNode;
 	}
 	
-	private void insertCorrdinates(AuthorElement coordinatesNode, 
+	private void insertCoordinates(AuthorElement coordinatesNode, 
 			GeoPointCoordinatesBean input, AuthorDocumentController documentController) 
 					throws AuthorOperationException {
 		

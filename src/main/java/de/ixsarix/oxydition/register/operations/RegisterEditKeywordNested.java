@@ -203,9 +203,9 @@ public class RegisterEditKeywordNested extends RegisterNewKeywordNested {
 			}else {
 				
 				// Only the first matching item is used if several share the id.
-				String[] refIdAndValue = 
+				String[] refTermAndId = 
 						reconstructCrossReference((AuthorElement)referenceTarget[0]);
-				returnList.add(refIdAndValue);
+				returnList.add(refTermAndId);
 			}
 		}
 		if(referencesMissing) {

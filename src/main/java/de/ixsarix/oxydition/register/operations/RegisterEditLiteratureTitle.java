@@ -122,7 +122,7 @@ public class RegisterEditLiteratureTitle extends RegisterNewLiteratureTitle {
 	}
 	
 	// "Kennabschnitt" segments are shown in angle brackets in the dialog
-	private Object markHighlightedSegment(AuthorElement segment) 
+	private String markHighlightedSegment(AuthorElement segment) 
 			throws BadLocationException {
 		
 		String segmentType = XMLUtility.getAttributeRawValue(segment, "type");
@@ -146,13 +146,12 @@ public class RegisterEditLiteratureTitle extends RegisterNewLiteratureTitle {
 	private NewLiteraturTitleBean displayLiteratureTitleDialog(JFrame oxygenFrame,
 			LiteratureTitleContentBean currentEntryContent) {
 		
-		NewLiteraturTitleBean input = new NewLiteraturTitleBean();
 		RegisterLiteratureTitleDialog dlg = 
 				new RegisterLiteratureTitleDialog(oxygenFrame, 
 						"Neuen Literaturtitel ins Register einfÃ¼gen");
 		
 		dlg.presetContent(currentEntryContent);
-		input = dlg.displayDialog();
+		NewLiteraturTitleBean input = dlg.displayDialog();
 		
 		return input;
 	}

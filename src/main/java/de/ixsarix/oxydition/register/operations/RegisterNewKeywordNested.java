@@ -40,7 +40,7 @@ public class RegisterNewKeywordNested extends ReadRegisterOperation {
 	 */
 	protected static final ArgumentDescriptor[] ARGUMENTS = 
 		new ArgumentDescriptor[] {
-			new ArgumentDescriptor(ARGUMENT_URL, 0, urlArgDescription)
+			new ArgumentDescriptor(ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING, urlArgDescription)
 			};
 	
 	/**

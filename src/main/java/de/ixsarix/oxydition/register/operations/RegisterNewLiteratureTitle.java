@@ -123,15 +123,11 @@ public class RegisterNewLiteratureTitle extends OxyditionOperation
 	 */
 	private NewLiteraturTitleBean displayNewLiteraturTitleDialog(JFrame oxygenFrame)
 	{
-		/* create the return object */
-		NewLiteraturTitleBean input = new NewLiteraturTitleBean();
-		
-		/* display the dialog and set the result to the returned object */
+		/* display the dialog and return its result */
 		RegisterLiteratureTitleDialog dlg = new RegisterLiteratureTitleDialog(oxygenFrame, 
 				"Neuen Literaturtitel ins Register einfügen");
-		// The bean created above is discarded and replaced by the dialog's result. Its isFilled
-		// flag tells doOperation whether to insert.
-		input = dlg.displayDialog();
+		// Its isFilled flag tells doOperation whether to insert.
+		NewLiteraturTitleBean input = dlg.displayDialog();
 		
 		return input;
 	}
@@ -199,16 +195,16 @@ public class RegisterNewLiteratureTitle extends OxyditionOperation
 	 * The prefix is the clipped title directly followed by the date. For example, "Geschichte
 	 * Bayerns im Mittelalter" with date "1900" gives "Geschichte Baye1900" before generateID.
 	 */
-	private String constructLiteratureID(String titleHiglight, String date)
+	private String constructLiteratureID(String titleHighlight, String date)
 	{
-		String clippedTitle = titleHiglight;
+		String clippedTitle = titleHighlight;
 		
 		/* if the full title is too long cut it */
-		if (titleHiglight.length() > 16)
+		if (titleHighlight.length() > 16)
 		{
 			// Only parts longer than 16 characters are clipped, and then to their first 15
 			// characters.
-			clippedTitle = titleHiglight.substring(0, 15);
+			clippedTitle = titleHighlight.substring(0, 15);
 		}
 		
 		String idPrefix = clippedTitle + date;

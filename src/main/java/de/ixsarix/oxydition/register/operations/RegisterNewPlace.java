@@ -61,10 +61,8 @@ public class RegisterNewPlace extends OxyditionOperation
 			if (nodeWithinPlaceList(surroundNode))
 			{
 				/* get the node name from the dialog */
-				SingleInputBean input = new SingleInputBean();
 				SingleInputDialog dlg = new SingleInputDialog(oxygenFrame, "Neuen Ort ins Register einfügen", "Ortsname");
-				// The bean created above is discarded and replaced by the dialog's result.
-				input = dlg.displayDialog();
+				SingleInputBean input = dlg.displayDialog();
 				
 				/* insert the new place fragment into the document 
 				 * if and only if the dialog was not canceled by the user */

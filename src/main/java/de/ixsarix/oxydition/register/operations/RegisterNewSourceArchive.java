@@ -84,8 +84,8 @@ public class RegisterNewSourceArchive extends OxyditionOperation
 	 */
 	private void insertNewSourceArchive(NewSourceCollectionBean input) throws AuthorOperationException 
 	{
-		String newSourceArchiveFrament = constructNewSourceArchiveXMLFragment(input);
-		documentController.insertXMLFragment(newSourceArchiveFrament, caretPosition);
+		String newSourceArchiveFragment = constructNewSourceArchiveXMLFragment(input);
+		documentController.insertXMLFragment(newSourceArchiveFragment, caretPosition);
 	}
 	
 	private String constructNewSourceArchiveXMLFragment(NewSourceCollectionBean input)

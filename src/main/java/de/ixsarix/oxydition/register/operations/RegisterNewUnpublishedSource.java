@@ -42,16 +42,16 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
 
       // The hierarchy bean decides validity and carries the archive and, if present, the stock
       // data shown in the dialog.
-      CollectionHierarchyBean hierarchybean =
+      CollectionHierarchyBean hierarchyBean =
           findCollectionHierarchy(surroundNode, caretWithinSourceList);
 
-      if (!hierarchybean.validHierarchy) {
+      if (!hierarchyBean.validHierarchy) {
         this.displayInvalidCaretPositionMessage();
         return;
       }
 
       RegisterNewUnpublishedSourceDialog dlg =
-          new RegisterNewUnpublishedSourceDialog(this.oxygenFrame, hierarchybean);
+          new RegisterNewUnpublishedSourceDialog(this.oxygenFrame, hierarchyBean);
       NewUnpublishedSourceBean input = dlg.displayDialog();
 
       if (input.isFilled) {
@@ -62,7 +62,7 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
           this.caretPosition = this.editorAccess.getCaretOffset();
         }
 
-        this.insertNewUnpublishedSource(input, hierarchybean);
+        this.insertNewUnpublishedSource(input, hierarchyBean);
       }
     } catch (BadLocationException e) {
       this.displayBadLocationMessage(e);
@@ -94,11 +94,11 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
    * relies on its validHierarchy flag.
    */
   private CollectionHierarchyBean findCollectionHierarchy(AuthorElement surroundNode,
-      boolean caretWithinSoureList) throws BadLocationException {
+      boolean caretWithinSourceList) throws BadLocationException {
     CollectionHierarchyBean hierarchyBean = new CollectionHierarchyBean();
     AuthorElement surroundNodeParent = (AuthorElement) surroundNode.getParent();
 
-    if (caretWithinSoureList) {
+    if (caretWithinSourceList) {
       // With the caret in a source list, the parent is the collection item and the grandparent
       // tells whether it is an archive or a stock.
       AuthorElement surroundNodeGrandparent = (AuthorElement) surroundNodeParent.getParent();
@@ -149,8 +149,8 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
   private SourceCollectionBean getCollectionNodeData(AuthorElement collectionNode)
       throws BadLocationException {
     String collectionID = collectionNode.getAttribute("xml:id").getRawValue();
-    AuthorElement[] archiveNames = collectionNode.getElementsByLocalName("name");
-    SourceCollectionBean collectionBean = new SourceCollectionBean(collectionID, archiveNames);
+    AuthorElement[] collectionNames = collectionNode.getElementsByLocalName("name");
+    SourceCollectionBean collectionBean = new SourceCollectionBean(collectionID, collectionNames);
 
     return collectionBean;
   }
@@ -158,9 +158,9 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
 
 
   private void insertNewUnpublishedSource(NewUnpublishedSourceBean input,
-      CollectionHierarchyBean hierarchybean) throws AuthorOperationException {
+      CollectionHierarchyBean hierarchyBean) throws AuthorOperationException {
     String newUnpublishedSourceFragment =
-        this.constructNewUnpublishedSourceXMLFragment(input, hierarchybean);
+        this.constructNewUnpublishedSourceXMLFragment(input, hierarchyBean);
 
     this.documentController.insertXMLFragment(newUnpublishedSourceFragment, this.caretPosition);
   }
