@@ -90,7 +90,7 @@ public class AutoTagDialog extends ModularListSelectDialog {
             generalType = (String) generalTypeArgVal;
         }
 
-        return new StringBuilder("Automatische ").append(generalType).append("-Referenzierung").toString();
+        return "Automatische " + generalType + "-Referenzierung";
     }
 
     private void insertFunctionButtonPanel(Object[] typeArguments) {
@@ -125,7 +125,7 @@ public class AutoTagDialog extends ModularListSelectDialog {
     // helper function for adding identically constructed tag buttons (configures Buttons style and puts
     // listener into them that contains their unique tagtype)
     private JButton insertTagButton(Object typeArgument) {
-        String tagButtonText = new StringBuilder("<").append((String) typeArgument).append(">").toString();
+        String tagButtonText = "<" + typeArgument + ">";
         JButton button = insertButton(tagButtonText, functionButtonPanel);
         button.addActionListener(new TagButtonListener((String) typeArgument));
         functionButtonPanel.add(DialogUtility.BIGRIGID);
@@ -161,10 +161,10 @@ public class AutoTagDialog extends ModularListSelectDialog {
         listPanel = new JPanel();
         listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.Y_AXIS));
 
-        selectedTextField = insertTextFieldwithLabel("Markierter Textausschnitt", listPanel);
+        selectedTextField = insertTextFieldWithLabel("Markierter Textausschnitt", listPanel);
         listPanel.add(DialogUtility.BIGRIGID);
 
-        searchRegisterField = insertTextFieldwithLabel("Registerdatenbank durchsuchen", listPanel);
+        searchRegisterField = insertTextFieldWithLabel("Registerdatenbank durchsuchen", listPanel);
         listPanel.add(DialogUtility.BIGRIGID);
 
         insertRegisterListWithLabel("Registerdatenbankeintrag ausw\u00c3\u00a4hlen");
@@ -365,10 +365,10 @@ public class AutoTagDialog extends ModularListSelectDialog {
         // For example, 3 hits with generalType "persName" give "3 Textstellen werden als persName
         // markiert".
         if (numberOfOffsetsToTag == 1)
-            confirmStringBuilder.append(new StringBuilder("1 Textstelle wird als ").append(generalType).append(" markiert").toString());
+            confirmStringBuilder.append("1 Textstelle wird als ").append(generalType).append(" markiert");
         else
-            confirmStringBuilder.append(new StringBuilder(String.valueOf(numberOfOffsetsToTag)).append(" Textstellen werden als ")
-                    .append(generalType).append(" markiert").toString());
+            confirmStringBuilder.append(numberOfOffsetsToTag).append(" Textstellen werden als ")
+                    .append(generalType).append(" markiert");
 
         int confirmation = JOptionPane.showConfirmDialog(getParent(), confirmStringBuilder.toString(), "Operation abschlie\u00c3\u0178en?", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE);

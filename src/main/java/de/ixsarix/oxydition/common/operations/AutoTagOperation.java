@@ -173,10 +173,10 @@ public class AutoTagOperation extends ReadRegisterOperation {
 		Object[] typeArguments = new Object[4];
 		
 		// Optional arguments are placed as received, empty or not.
-		typeArguments[0] = (Object) args.getArgumentValue(ARGUMENT_GENERALTYPE);
-		typeArguments[1] = (Object) args.getArgumentValue(ARGUMENT_TYPEONE);
-		typeArguments[2] = (Object) args.getArgumentValue(ARGUMENT_TYPETWO);
-		typeArguments[3] = (Object) args.getArgumentValue(ARGUMENT_TYPETHREE);
+		typeArguments[0] = args.getArgumentValue(ARGUMENT_GENERALTYPE);
+		typeArguments[1] = args.getArgumentValue(ARGUMENT_TYPEONE);
+		typeArguments[2] = args.getArgumentValue(ARGUMENT_TYPETWO);
+		typeArguments[3] = args.getArgumentValue(ARGUMENT_TYPETHREE);
 		
 		return typeArguments;
 	}

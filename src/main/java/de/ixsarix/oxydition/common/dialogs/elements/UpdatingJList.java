@@ -26,9 +26,7 @@ public class UpdatingJList<E> extends JList<E> {
 		
 		setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 		
-		String[] listData = displayData;
-		
-		fillList(listData,metaData);
+		fillList(displayData,metaData);
 		
 	}
 	/**
