@@ -170,7 +170,7 @@ public class FullEditionChangeDocumentRank extends OxyditionOperation {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected Object getInvalidCaretPositionMessage() {
+	protected String getInvalidCaretPositionMessage() {
 		// Shown when the caret lies outside any text element that sits directly in group
 		// n="Dokumente".
 		return "Die Operation kann an der aktuellen Position des Textcursors nicht ausgeführt werden.\n"

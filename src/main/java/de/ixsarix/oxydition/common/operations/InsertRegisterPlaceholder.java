@@ -39,18 +39,14 @@ public class InsertRegisterPlaceholder extends ReadRegisterOperation{
 	protected static String typeArgDescription = 
 			"Die Art des Platzhalters. Wird im Attibute 'type' des Platzhalterelements festgehalt"
 			+", z.B. \"Biogramm\"";
-	/**
-	 * These names must match the keys that getRegisterEntries reads through ARGUMENT_URL,
-	 * ARGUMENT_NODE and ARGUMENT_EXPRESSION.
-	 */
 	private static final ArgumentDescriptor[] ARGUMENTS =
 		{
 			new ArgumentDescriptor(
-					"URL", ArgumentDescriptor.TYPE_STRING, urlArgDescription),
+					ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING, urlArgDescription),
 			new ArgumentDescriptor(
-					"Basisknoten", ArgumentDescriptor.TYPE_STRING, nodeArgDescription),
+					ARGUMENT_NODE, ArgumentDescriptor.TYPE_STRING, nodeArgDescription),
 			new ArgumentDescriptor(
-					"Vorschlag", ArgumentDescriptor.TYPE_STRING, expressionArgDescription),
+					ARGUMENT_EXPRESSION, ArgumentDescriptor.TYPE_STRING, expressionArgDescription),
 			new ArgumentDescriptor(
 					ARGUMENT_ID, ArgumentDescriptor.TYPE_STRING, idArgDescription),
 			new ArgumentDescriptor(

@@ -27,7 +27,7 @@ public class TagKeywordOperation extends TagSelectionOperation {
      * type is fixed to "Sachschlagwort".
      */
     private static final ArgumentDescriptor[] ARGUMENTS = new ArgumentDescriptor[] {   
-            new ArgumentDescriptor(ARGUMENT_URL, 0,
+            new ArgumentDescriptor(ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING,
                     urlArgDescription)
     };
     

@@ -34,13 +34,13 @@ public class TagSelectionOperation extends ReadRegisterOperation {
             + "eingefügten <rs>-Elements festgehalten. Z.B.: Ort";
 
     private static final ArgumentDescriptor[] ARGUMENTS = new ArgumentDescriptor[] {   
-      new ArgumentDescriptor(ARGUMENT_URL, 0,
+      new ArgumentDescriptor(ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING,
             urlArgDescription),
-      new ArgumentDescriptor(ARGUMENT_NODE, 0,
+      new ArgumentDescriptor(ARGUMENT_NODE, ArgumentDescriptor.TYPE_STRING,
             nodeArgDescription),
-      new ArgumentDescriptor(ARGUMENT_EXPRESSION, 0,
+      new ArgumentDescriptor(ARGUMENT_EXPRESSION, ArgumentDescriptor.TYPE_STRING,
             expressionArgDescription),
-      new ArgumentDescriptor(ARGUMENT_TYPE, 0,
+      new ArgumentDescriptor(ARGUMENT_TYPE, ArgumentDescriptor.TYPE_STRING,
           typeArgDescription)
     };
     
@@ -160,15 +160,15 @@ public class TagSelectionOperation extends ReadRegisterOperation {
     }
     
     /**
-     * Gibt die Operationsargumente der Operation zurueck.
-     */
-    /**
      * @return Titel des Auswahldialogs; null, wenn er aus dem Typ der Referenz gebildet wird
      */
     protected String getFrameName() {
         return null;
     }
     
+    /**
+     * Gibt die Operationsargumente der Operation zurueck.
+     */
     @Override
     public ArgumentDescriptor[] getArguments() {
       return ARGUMENTS;

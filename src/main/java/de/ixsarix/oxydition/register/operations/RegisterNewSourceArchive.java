@@ -22,7 +22,7 @@ public class RegisterNewSourceArchive extends OxyditionOperation
 {
 
 	@Override
-	protected Object getInvalidCaretPositionMessage() 
+	protected String getInvalidCaretPositionMessage() 
 	{
 		return "An dieser Stelle kann kein neuer Archiveintrag eingefügt werden.\n"
 			+ "Fügen Sie den Eintrag bitte innerhalb der Archivliste ein.\n"

@@ -139,7 +139,7 @@ public class RegisterNewSourceStock extends OxyditionOperation {
   }
 
   @Override
-  protected Object getInvalidCaretPositionMessage() {
+  protected String getInvalidCaretPositionMessage() {
     return "An dieser Stelle kann kein neuer Bestanseintrag eingefÃ¼gt werden.\n"
         + "FÃ¼gen Sie den Eintrag bitte innerhalb einer bestehenden Bestandliste oder einem Archiveintrag, der noch keine Bestandliste besitzt ein.\n";
   }

@@ -208,7 +208,7 @@ public class RegisterNewUnpublishedSource extends OxyditionOperation {
   }
 
   @Override
-  protected Object getInvalidCaretPositionMessage() {
+  protected String getInvalidCaretPositionMessage() {
     return "An dieser Stelle kann kein neuer Eintrag fÃ¼r eine ungedruckte Quelle eingefÃ¼gt werden.\n"
         + "FÃ¼gen Sie den Eintrag bitte innerhalb einer Quellenliste innerhalb eins Bestands oder Archivs ein oder in einem noch leeren Bestand oder Archiv ein.\n"
         + "Achten Sie bitte darauf, dass sich der TextCursor nicht innerhalb eines anderen Quelleneintrags befindet";

@@ -133,7 +133,7 @@ public class InsertMetadataKeyword extends ReadRegisterOperation {
 	 * @see de.ixsarix.oxydition.common.operations.abstracts.OxyditionOperation#getArguments()
 	 */
     private static final ArgumentDescriptor[] ARGUMENTS = new ArgumentDescriptor[] {
-        new ArgumentDescriptor(ARGUMENT_URL, 0,
+        new ArgumentDescriptor(ARGUMENT_URL, ArgumentDescriptor.TYPE_STRING,
         		urlArgDescription)
     };
 	

@@ -36,7 +36,7 @@ public abstract class FileListOperation extends OxyditionOperation{
     private static final ArgumentDescriptor[] ARGUMENTS = new ArgumentDescriptor[] {
     		new ArgumentDescriptor(
     				ARGUMENT_PARENTFOLDERPATH,
-    				0,
+    				ArgumentDescriptor.TYPE_STRING,
     				parentFolderPathDescription)
   
     };
@@ -175,16 +175,16 @@ public abstract class FileListOperation extends OxyditionOperation{
     protected ArrayList<File> filterFiles(File[] files) {
     	// getFilesInDirectory calls this through dynamic dispatch, so a subclass override changes
     	// both the recursive and the fallback listing.
-    	ArrayList<File> fileredFileList = new ArrayList<File>();
+    	ArrayList<File> filteredFileList = new ArrayList<File>();
     	for(int i = 0; i<files.length; i++) {
     		File file = files[i];
     		// Only regular entries whose names do not start with "." are kept; subdirectories are
     		// walked separately.
     		if(!file.isDirectory() && !file.getName().startsWith(".")) {
-    			fileredFileList.add(file);
+    			filteredFileList.add(file);
     		}
     	}
-    	return fileredFileList;
+    	return filteredFileList;
     }
     
     /**

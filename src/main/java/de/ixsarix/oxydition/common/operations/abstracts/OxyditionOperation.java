@@ -42,7 +42,7 @@ public abstract class OxyditionOperation implements AuthorOperation {
 	/**
 	 * @return Nachricht, wenn die Operation an der Position des Textcursors nicht ausgeführt werden kann
 	 */
-	protected Object getInvalidCaretPositionMessage() {
+	protected String getInvalidCaretPositionMessage() {
 		return "An dieser Position des Textcursors kann die Operation nicht ausgeführt werden.";
 	}
 
