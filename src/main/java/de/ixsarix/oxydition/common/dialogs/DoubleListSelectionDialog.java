@@ -119,7 +119,7 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
 
   private void addListOneSelectButton() {
     listOneSelectButton = new JButton("Ausw\u00c3\u00a4hlen");
-    listOneSelectButton.addActionListener(new selectButtonListener());
+    listOneSelectButton.addActionListener(new SelectButtonListener());
     centerPanel.add(listOneSelectButton);
   }
 
@@ -179,7 +179,7 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
   public DoubleListSelectionBean displayDialog() {
     inputBean = new DoubleListSelectionBean();
     // The OK listener is added on every call, so each call adds one more listener.
-    okButton.addActionListener(new DoulbeListOkButtonListener());
+    okButton.addActionListener(new DoubleListOkButtonListener());
     readyDialog();
     // The bean is returned as the OK listener left it. isFilled is only set to true there.
     return inputBean;
@@ -201,7 +201,7 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
     dispose();
   }
 
-  protected class selectButtonListener implements ActionListener {
+  protected class SelectButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
@@ -266,26 +266,26 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
    * must not be null.
    */
   private String[] shortenProposals(String[] eintrag) {
-    String[] shortendProposals = new String[eintrag.length];
+    String[] shortenedProposals = new String[eintrag.length];
 
     for (int i = 0; i < eintrag.length; i++) {
       String fullText = eintrag[i];
 
       if (fullText.length() > 175) {
-        String shortendText = fullText.substring(0, 174);
+        String shortenedText = fullText.substring(0, 174);
 
-        shortendText = shortendText + "...";
-        shortendProposals[i] = shortendText;
+        shortenedText = shortenedText + "...";
+        shortenedProposals[i] = shortenedText;
       } else {
-        shortendProposals[i] = fullText;
+        shortenedProposals[i] = fullText;
       }
     }
 
-    return shortendProposals;
+    return shortenedProposals;
 
   }
 
-  public class DoulbeListOkButtonListener implements ActionListener {
+  public class DoubleListOkButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {

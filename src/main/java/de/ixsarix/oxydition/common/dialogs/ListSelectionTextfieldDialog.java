@@ -28,15 +28,15 @@ public class ListSelectionTextfieldDialog extends ModularListSelectDialog {
     inputField = addInputField(textfieldLabel);
   }
 
-  public ListSelectionTextfieldDialog(JFrame owner, String title, String[] eintrage, String textFieldLabel) {
-    super(owner, title, eintrage);
+  public ListSelectionTextfieldDialog(JFrame owner, String title, String[] eintraege, String textFieldLabel) {
+    super(owner, title, eintraege);
 
     this.inputField = addInputField(textFieldLabel);
   }
 
   protected JTextField addInputField(String labelText) {
     // The field goes into additionalInputPanel provided by the superclass.
-    return insertTextFieldwithLabel(labelText, additionalInputPanel);
+    return insertTextFieldWithLabel(labelText, additionalInputPanel);
   }
 
   @Override

@@ -102,7 +102,7 @@ public class ModularGridBagDialog extends OxyditionOperationDialog {
 		return textarea;
 	}
 
-	protected JTextArea addFullWithHelpTextArea(String text) {
+	protected JTextArea addFullWidthHelpTextArea(String text) {
 		gridBagNewLine();
 		cstr.gridwidth = 2;
 		JTextArea textArea = new JTextArea(text);
@@ -166,7 +166,7 @@ public class ModularGridBagDialog extends OxyditionOperationDialog {
 		dlg.addEmptySpace();
 		dlg.addCheckBox("TestCheck");
 		JTextArea ta = dlg.addFullWidthTextArea("TestTextArea");
-		dlg.addFullWithHelpTextArea("Test-Help");
+		dlg.addFullWidthHelpTextArea("Test-Help");
 		dlg.addDoubleTextLabel("Test", "Doppel");
 		dlg.addComboBox("Band", MinRProtVolumes.VOLUME_TITLES);
 		ta.setEnabled(false);

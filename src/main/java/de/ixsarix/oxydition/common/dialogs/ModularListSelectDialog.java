@@ -67,7 +67,7 @@ public class ModularListSelectDialog extends OxyditionOperationDialog {
 	private float leftAlign = 0; // necessary, else alignment won't work in
 									// BoxLayouts
 	private int dialogVSize = 400; // increased when more input lines are added,
-									// see insertTextFieldwithLabel etc.
+									// see insertTextFieldWithLabel etc.
 
 	// overall return bean:
 	protected ListSelectionBean inputBean;
@@ -139,7 +139,7 @@ public class ModularListSelectDialog extends OxyditionOperationDialog {
 		listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.Y_AXIS));
 
 		// label and search field
-		searchRegisterField = insertTextFieldwithLabel("Liste filtern:", listPanel);
+		searchRegisterField = insertTextFieldWithLabel("Liste filtern:", listPanel);
 		OxyditionInputFilter.setForInput(searchRegisterField);
 
 		listPanel.add(DialogUtility.BIGRIGID);
@@ -200,7 +200,7 @@ public class ModularListSelectDialog extends OxyditionOperationDialog {
 	 * @return an instance of the newly added textfield, so that it can be read
 	 *         out after the dialog's input
 	 */
-	public JTextField insertTextFieldwithLabel(String labelText, JPanel panel) {
+	public JTextField insertTextFieldWithLabel(String labelText, JPanel panel) {
 		JLabel label = constructLabel(labelText);
 		panel.add(label);
 		panel.add(DialogUtility.SMALLRIGID);
@@ -403,7 +403,7 @@ public class ModularListSelectDialog extends OxyditionOperationDialog {
 		String[] testEintrag = { "a", "b", "c" };
 		String[] testId = { "1", "2", "3" };
 		ModularListSelectDialog dlg = new ModularListSelectDialog(new JFrame(), "TEST", testEintrag, testId);
-		dlg.insertTextFieldwithLabel("Test", dlg.additionalInputPanel);
+		dlg.insertTextFieldWithLabel("Test", dlg.additionalInputPanel);
 		dlg.insertCheckBoxWithText("Testomatiker", dlg.additionalInputPanel);
 
 		ListSelectionBean bean = dlg.displayDialog();

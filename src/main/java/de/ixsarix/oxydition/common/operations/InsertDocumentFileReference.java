@@ -24,7 +24,7 @@ public class InsertDocumentFileReference extends InsertFileReference {
 	@Override
 	protected ArrayList<File> filterFiles (File[] files){
 		//Hier werden alle Files gespeichert, die vom Filter als adäquate Ziele der Referenzierung betrachtet werden
-		ArrayList<File> fileredFileList = new ArrayList<>();
+		ArrayList<File> filteredFileList = new ArrayList<>();
 		
 		/*
 		 * Die nachfolgende Schleife geht nacheinander die übergebenen Files (oder Verzeichnisse) durch. Ist eines dieser Objekte
@@ -39,10 +39,10 @@ public class InsertDocumentFileReference extends InsertFileReference {
 			if((file.isDirectory()) || (fileName.startsWith(".")) || (!fileName.endsWith(".xml"))) continue;
 			
 			//Falls Schleifendurchlauf nicht übersprungen wurde wird das aktuelle Objekt in die ArrayList gespeichert
-			fileredFileList.add(file);
+			filteredFileList.add(file);
 		}
 		// Kept files stay in the order of the given array; an empty array gives an empty list.
-		return fileredFileList;
+		return filteredFileList;
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class RegisterGeoPointCoordinatesDialog extends ModularGridBagDialog {
 		lonField = addField("L\u00c3\u00a4ngengrad");
 		
 		addEmptySpace();
-		addFullWithHelpTextArea(helpText);
+		addFullWidthHelpTextArea(helpText);
 		
 		insertOperationEndButtonPanel("Einf\u00c3\u00bcgen", "Abbrechen");
 		

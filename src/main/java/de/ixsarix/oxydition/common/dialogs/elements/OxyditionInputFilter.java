@@ -70,20 +70,20 @@ public class OxyditionInputFilter extends DocumentFilter {
 		
 		// Near the start of the document the helpers return "", so the combined strings get
 		// shorter. For example, at offset 1 twoLastChars has one character and can match no
-		// pattern. For text "a--" at offset 3: lastChar "-", twoLastChars "--", threeLastChar
+		// pattern. For text "a--" at offset 3: lastChar "-", twoLastChars "--", threeLastChars
 		// "a--".
 		String lastChar = getCharBeforeOffset(currentDocText, currentOffset);
 		String twoLastChars = getSecondCharBeforeOffset(currentDocText, currentOffset)+lastChar;
-		String threeLastChar = getThirdCharBeforeOffset(currentDocText, currentOffset)+twoLastChars;
+		String threeLastChars = getThirdCharBeforeOffset(currentDocText, currentOffset)+twoLastChars;
 		
 		// Three-character patterns are checked before two-character ones, so "---" is not handled
 		// as "--". The second argument to replaceInput is how many typed characters are removed
 		// afterwards.
-		if(threeLastChar.equalsIgnoreCase("---")){replaceInput("\u00e2\u20ac\u201d ", 3);return;}
-		if(threeLastChar.equals("...")){replaceInput("\u00e2\u20ac\u00a6 ", 3);return;}
-		if(threeLastChar.equals("1/2")){replaceInput("\u00c2\u00bd ", 3);return;}
-		if(threeLastChar.equals("1/4")){replaceInput("\u00c2\u00bc ", 3);return;}
-		if(threeLastChar.equals("3/4")){replaceInput("\u00c2\u00be ", 3);return;}
+		if(threeLastChars.equalsIgnoreCase("---")){replaceInput("\u00e2\u20ac\u201d ", 3);return;}
+		if(threeLastChars.equals("...")){replaceInput("\u00e2\u20ac\u00a6 ", 3);return;}
+		if(threeLastChars.equals("1/2")){replaceInput("\u00c2\u00bd ", 3);return;}
+		if(threeLastChars.equals("1/4")){replaceInput("\u00c2\u00bc ", 3);return;}
+		if(threeLastChars.equals("3/4")){replaceInput("\u00c2\u00be ", 3);return;}
 		
 		if(twoLastChars.equalsIgnoreCase("--"))
 		{replaceInput("\u00e2\u20ac\u201c ", 2);return;}
@@ -145,15 +145,15 @@ public class OxyditionInputFilter extends DocumentFilter {
 	private boolean isOpeningDoubleQuotation(String docText) {
 		// Reads the opening and closing marks that filterDoubleQuotationInsert inserts: the text
 		// is closed when no opening mark stands after the last closing one.
-		boolean allQutationsClosed = true;
+		boolean allQuotationsClosed = true;
 		for(int i = 0 ; i < docText.length() ; i++){
 			if(docText.startsWith("\u00e2\u20ac\u017e", i)){
-				allQutationsClosed = false;
-			} else if(docText.startsWith("\u00e2\u20ac\u0153", i) && allQutationsClosed == false){
-				allQutationsClosed = true;
+				allQuotationsClosed = false;
+			} else if(docText.startsWith("\u00e2\u20ac\u0153", i) && allQuotationsClosed == false){
+				allQuotationsClosed = true;
 			}
 		}
-		return allQutationsClosed;
+		return allQuotationsClosed;
 	}
 	/**
 	 * Automatically replaces the input '' with the correct special characters for an opening or closing single quotation (apostrophe) depending
@@ -179,16 +179,16 @@ public class OxyditionInputFilter extends DocumentFilter {
 	 */
 	private boolean isOpeningSingleQuotation(String docText) {
 		char[] chars = docText.toCharArray();
-		boolean allQutationsClosed = true;
+		boolean allQuotationsClosed = true;
 		for(int i = 0 ; i < chars.length ; i++){
 			char c = chars[i];
 			if(c == '\"'){
-				allQutationsClosed = false;
-			} else if(c == '\"' && allQutationsClosed == false){
-				allQutationsClosed = true;
+				allQuotationsClosed = false;
+			} else if(c == '\"' && allQuotationsClosed == false){
+				allQuotationsClosed = true;
 			}
 		}
-		return allQutationsClosed;
+		return allQuotationsClosed;
 	}
 	/**
 	 * The replacement is inserted at the offset first. The typed pattern is then removed by a

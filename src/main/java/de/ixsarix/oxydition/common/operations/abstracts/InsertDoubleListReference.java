@@ -96,17 +96,17 @@ public abstract class InsertDoubleListReference extends FileListOperation{
 	 */
 	@Override
     protected ArrayList<File> filterFiles(File[] files) {
-    	ArrayList<File> fileredFileList = new ArrayList<File>();
+    	ArrayList<File> filteredFileList = new ArrayList<File>();
     	for(int i = 0; i<files.length; i++) {
     		File file = files[i];
     		String fileName = file.getName();
     		// The ".xml" check is case-sensitive, so "A.XML" is excluded. This filter also applies
     		// during the recursive walk.
     		if(!file.isDirectory() && !fileName.startsWith(".") && fileName.endsWith(".xml")) {
-    			fileredFileList.add(file);
+    			filteredFileList.add(file);
     		}
     	}
-    	return fileredFileList;
+    	return filteredFileList;
     }
     
     

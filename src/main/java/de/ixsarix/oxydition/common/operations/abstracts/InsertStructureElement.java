@@ -99,10 +99,10 @@ public abstract class InsertStructureElement extends OxyditionOperation {
 	 * been displayed up until this point
 	 * 
 	 * @param oxygenFrame the parent frame of the dialog
-	 * @param string the title of the dialog
+	 * @param dialogTitle the title of the dialog
 	 * @return the data entered in the dialog
 	 */
-	protected abstract InsertStructureElementBean getInputData(JFrame oxygenFrame, String string);
+	protected abstract InsertStructureElementBean getInputData(JFrame oxygenFrame, String dialogTitle);
 
 	protected abstract String constructTopicXMLFragment(InsertStructureElementBean inputBean, String idPrefix);
 

@@ -113,12 +113,12 @@ public abstract class ReadRegisterOperation extends OxyditionOperation {
 	 * Zeigt die Fehlernachricht, dass die zu öffnende Register-Datenbankdatei nicht geöffnet werden konnte.
 	 */
 	protected void displayRegisterNotFoundMessage() {
-		String RegisterNotFoundTitle ="Zugriffsfehler";
-		String RegisterNotFoundMessage ="Zugriff auf Registerdatenbank fehlgeschlagen.\n"
+		String registerNotFoundTitle ="Zugriffsfehler";
+		String registerNotFoundMessage ="Zugriff auf Registerdatenbank fehlgeschlagen.\n"
 				+"Möglichweise ist die gesuchte Registerdatenbanksdatei nicht vorhanden oder der Dateipfad in der Operation falsch konfiguriert.";
 		// oxygenFrame is the dialog's parent, so the warning is centred over that frame and blocks
 		// input until closed.
-		JOptionPane.showMessageDialog(oxygenFrame, RegisterNotFoundMessage, RegisterNotFoundTitle, JOptionPane.WARNING_MESSAGE);		
+		JOptionPane.showMessageDialog(oxygenFrame, registerNotFoundMessage, registerNotFoundTitle, JOptionPane.WARNING_MESSAGE);		
 	}
 
 	
