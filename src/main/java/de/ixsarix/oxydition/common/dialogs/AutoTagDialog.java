@@ -200,7 +200,7 @@ public class AutoTagDialog extends ModularListSelectDialog {
             // endOfSearch, and the dialog is not shown either.
             if (firstOffset >= 0) {
                 if (isTaggablePosition(firstOffset)) {
-                    shiftOxygenViewtoOffset(firstOffset);
+                    shiftOxygenViewToOffset(firstOffset);
                     finalizeDialog();
                 } else if (continueSearch()) {
                     finalizeDialog();
@@ -288,7 +288,7 @@ public class AutoTagDialog extends ModularListSelectDialog {
             int nextOffset = textSearcher.findNextTermOffset();
             if (nextOffset >= 0) {
                 if (isTaggablePosition(nextOffset)) {
-                    shiftOxygenViewtoOffset(nextOffset);
+                    shiftOxygenViewToOffset(nextOffset);
                     return true;
                 }
             } else {
@@ -316,7 +316,7 @@ public class AutoTagDialog extends ModularListSelectDialog {
             return false;
     }
 
-    private void shiftOxygenViewtoOffset(int nextOffset) {
+    private void shiftOxygenViewToOffset(int nextOffset) {
         Rectangle searchHitRectangle = editorAccess.modelToViewRectangle(nextOffset);
         // Aiming the scroll 350 px below the hit brings that much space below it into view, so the
         // hit does not end up at the bottom edge.

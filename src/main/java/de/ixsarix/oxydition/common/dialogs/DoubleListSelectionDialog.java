@@ -123,7 +123,7 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
     centerPanel.add(listOneSelectButton);
   }
 
-  private UpdatingJList<String> assembleList(JTextField searchField, String[] listEintrage, String[] listIds) {
+  private UpdatingJList<String> assembleList(JTextField searchField, String[] listEintraege, String[] listIds) {
     // Each call sets the layout again. The second call replaces it with an equivalent vertical
     // BoxLayout.
     centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
@@ -134,7 +134,7 @@ public class DoubleListSelectionDialog extends OxyditionOperationDialog {
     addListSearchField(searchField);
     centerPanel.add(DialogUtility.BIGRIGID);
 
-    UpdatingJList<String> list = addList(listEintrage, listIds);
+    UpdatingJList<String> list = addList(listEintraege, listIds);
 
     linkSearchFieldAndList(searchField, list);
 

@@ -35,8 +35,8 @@ public class RegisterAddGeoReference extends RegisterAddCrossRegisterReference {
 		// Every place inside a listPlace becomes an entry, labelled by its placeName. local-name()
 		// matches the elements whatever their namespace prefix.
 		String nodeVal = "//*[local-name()='listPlace']/*[local-name()='place']";
-		String expressionArgVal = "//*[local-name()='placeName']";
-		return new StandardReadRegister(urlVal, nodeVal, expressionArgVal, idVal);
+		String expressionVal = "//*[local-name()='placeName']";
+		return new StandardReadRegister(urlVal, nodeVal, expressionVal, idVal);
 	}
 
 	@Override

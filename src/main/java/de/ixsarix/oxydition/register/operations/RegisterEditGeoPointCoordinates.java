@@ -72,9 +72,9 @@ public class RegisterEditGeoPointCoordinates extends OxyditionOperation {
 	 * Returns the element under which the new coordinates go, or null when the caret is not inside
 	 * a place entry that sits directly under listPlace.
 	 */
-	private AuthorElement validateCaretPosition(AuthorElement surroundnode) {
+	private AuthorElement validateCaretPosition(AuthorElement surroundNode) {
 		
-		AuthorElement placeNode = findPlaceNode(surroundnode);
+		AuthorElement placeNode = findPlaceNode(surroundNode);
 		if(placeNode != null) {
 			
 			AuthorElement coordinatesNode = findCoordinatesNode(placeNode);
@@ -92,16 +92,16 @@ public class RegisterEditGeoPointCoordinates extends OxyditionOperation {
 	 * place (place/location/geo), or on any direct child of the place. Anything nested deeper
 	 * yields null.
 	 */
-	private AuthorElement findPlaceNode(AuthorElement surroundnode) {
+	private AuthorElement findPlaceNode(AuthorElement surroundNode) {
 		
 		AuthorElement placeNode = null;
-		if(XMLUtility.elementDisplayNameEquals(surroundnode, "place")) {
+		if(XMLUtility.elementDisplayNameEquals(surroundNode, "place")) {
 			
-			placeNode = surroundnode;
-		}else if(XMLUtility.elementDisplayNameEquals(surroundnode,"geo")) {
+			placeNode = surroundNode;
+		}else if(XMLUtility.elementDisplayNameEquals(surroundNode,"geo")) {
 			
 			AuthorElement parentNode = 
-				XMLUtility.getNodeParentElement(surroundnode);
+				XMLUtility.getNodeParentElement(surroundNode);
 			AuthorElement grandParentNode = 
 				XMLUtility.getNodeParentElement(parentNode);
 			if(XMLUtility.elementDisplayNameEquals(grandParentNode, "place")) {
@@ -111,7 +111,7 @@ public class RegisterEditGeoPointCoordinates extends OxyditionOperation {
 		}else {
 			
 			AuthorElement parentNode =
-				XMLUtility.getNodeParentElement(surroundnode);
+				XMLUtility.getNodeParentElement(surroundNode);
 			if(XMLUtility.elementDisplayNameEquals(parentNode, "place")) {
 				
 				placeNode = parentNode;

@@ -81,7 +81,7 @@ public class InsertTopicReferenceDialog extends ModularGridBagDialog {
 			if (!isFilled(InsertTopicReferenceDialog.this.protocolNumberInput)) {
 				allValid = false;
 				notAllValidMessage += "Kein Wert fÃ¼r die Protokollnummer eingeben; \n";
-			} else if (!isValidProtocollNumber(InsertTopicReferenceDialog.this.protocolNumberInput)) {
+			} else if (!isValidProtocolNumber(InsertTopicReferenceDialog.this.protocolNumberInput)) {
 				allValid = false;
 				// The number must be 1 to 3 digits, for example "7" or "042", not "1234".
 				notAllValidMessage += "Wert der Protokollnummer (ein-dreistellige Zahl erwartet) \n";
@@ -128,10 +128,10 @@ public class InsertTopicReferenceDialog extends ModularGridBagDialog {
 			return !inputText.isEmpty();
 		}
 
-		private boolean isValidProtocollNumber(JTextField protocolNumberInput) {
-			String protokollNumber = protocolNumberInput.getText();
+		private boolean isValidProtocolNumber(JTextField protocolNumberInput) {
+			String protocolNumber = protocolNumberInput.getText();
 
-			return protokollNumber.matches("[0-9]{1,3}");
+			return protocolNumber.matches("[0-9]{1,3}");
 		}
 
 		private boolean isValidTopicNumber(JTextField topicNumberInput) {

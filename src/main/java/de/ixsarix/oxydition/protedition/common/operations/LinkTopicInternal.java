@@ -97,17 +97,17 @@ public class LinkTopicInternal extends OxyditionOperation {
 	/**
 	 * Methode zum Finden aller nicht leeren Textknoten in den head-Elementen der div type="Top", ausgenommen Text innerhalb von note und rs.
 	 * 
-	 * @param documentcontroller Dokument-Controller
+	 * @param documentController Dokument-Controller
 	 * @return Liste mit Textknoten der TOP-Überschriften
 	 * @throws AuthorOperationException
 	 */
-	private AuthorNode[] getTopicHeadList(AuthorDocumentController documentcontroller) throws AuthorOperationException {
+	private AuthorNode[] getTopicHeadList(AuthorDocumentController documentController) throws AuthorOperationException {
 		// Text inside note and rs is excluded. Text inside add is wrapped in square brackets,
 		// which is why cleanUpSelectionText strips brackets before comparing. Excluded or blank
 		// nodes evaluate to an empty string.
 		String topicTextXPath = "//div[@type='Top']/head//text()[" + "if ( normalize-space(.) != '' and not(ancestor::note) and not(ancestor::rs))" + " then "
 				+ "if( ancestor::add) then concat('[', . , ']') else . else ('')]";
-		return documentcontroller.findNodesByXPath(topicTextXPath, false, false, true);
+		return documentController.findNodesByXPath(topicTextXPath, false, false, true);
 	}
 
 	/**
@@ -233,13 +233,13 @@ public class LinkTopicInternal extends OxyditionOperation {
 	 * @param authorAccess Author access object
 	 * @param id Dokument interner Link
 	 * @param startOffset start of the selection
-	 * @param endoffset balanced end of the selection
+	 * @param endOffset balanced end of the selection
 	 * @throws AuthorOperationException
 	 */
-	private void insertReference(AuthorAccess authorAccess, String id, int startOffset, int endoffset) throws AuthorOperationException {
+	private void insertReference(AuthorAccess authorAccess, String id, int startOffset, int endOffset) throws AuthorOperationException {
 		// The key gets a leading '#', marking a reference to an xml:id in the same document.
 		String fragment = "<rs xmlns='http://www.tei-c.org/ns/1.0' type='Top_Link' key='#" + id + "'/>";
-		authorAccess.getDocumentController().surroundInFragment(fragment, startOffset, endoffset - 1);
+		authorAccess.getDocumentController().surroundInFragment(fragment, startOffset, endOffset - 1);
 	}
 
 }
